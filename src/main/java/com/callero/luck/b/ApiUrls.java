@@ -1,0 +1,22 @@
+package com.callero.luck.b;
+
+/** Server paths, relative to the base URL (resolved by f.h). n holds short names for some of them. */
+public class ApiUrls {
+    public static final String CHECK_CODE_1 = "code/regist";
+    public static final String CHECK_CODE_2 = "code/findpsw";
+    public static final String CHECK_CODE_3 = "code/bind";
+    public static final String LOGIN = "user/login";
+    public static final String OPENID_LOGIN = "user/openidlogin";
+    public static final String REGIST = "user/regist";
+    public static final String FIND_PSW = "user/findpsw";
+    public static final String GIFT_WALL = "system/giftwall";
+    public static final String FOLLOW = "follow/add";
+    public static final String CANCEL_FOLLOW = "follow/cancel";
+    public static final String CARD_LIST = "person/cardlist";
+    public static final String PERSON_LIST = "person/list";
+    public static final String UPLOAD_PHOTO = "photo/upload";
+    public static final String CHECK_NICKNAME = "user/checknickname";
+    public static final String COMPLETE_INFO = "user/completeinfo";
+    public static final String CHECK_TEXT = "check/text";
+    public static final String CHECK_IMAGE = "check/image";
+}

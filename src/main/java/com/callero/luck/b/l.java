@@ -1,0 +1,21 @@
+package com.callero.luck.b;
+
+/** Short names for SpUtils. */
+public class l {
+
+    public static String a(String key) {
+        return SpUtils.getString(key, "");
+    }
+
+    public static String b(String key, String def) {
+        return SpUtils.getString(key, def);
+    }
+
+    public static void a(String key, String value) {
+        SpUtils.putString(key, value);
+    }
+
+    public static void a(String key, boolean value) {
+        SpUtils.getPreferences().edit().putBoolean(key, value).apply();
+    }
+}

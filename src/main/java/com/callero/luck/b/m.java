@@ -1,0 +1,15 @@
+package com.callero.luck.b;
+
+import android.text.TextWatcher;
+
+/** TextWatcher that only needs afterTextChanged. */
+public abstract class m implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.callero.luck.net;
+
+/** The callback HttpManager.post takes. */
+public abstract class ResponseCallback extends HttpCallback {
+}

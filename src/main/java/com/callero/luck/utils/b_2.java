@@ -1,0 +1,16 @@
+package com.callero.luck.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class b_2 {
+
+    /** This app's version name. */
+    public static String a(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

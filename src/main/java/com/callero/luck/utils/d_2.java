@@ -1,0 +1,28 @@
+package com.callero.luck.utils;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.callero.luck.b.SpUtils;
+import com.callero.luck.ui.login.view.LoginActivity;
+
+public class d_2 {
+
+    private static long lastClick;
+
+    /** Forgets the saved login and opens the login screen. */
+    public static void a(Context context) {
+        SpUtils.clear();
+        LoginActivity.start(context);
+    }
+
+    /** True for a tap less than a second after the last accepted one. */
+    public static boolean c() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClick != 0 && now - lastClick < 1000) {
+            return true;
+        }
+        lastClick = now;
+        return false;
+    }
+}

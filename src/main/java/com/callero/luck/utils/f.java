@@ -1,0 +1,8 @@
+package com.callero.luck.utils;
+
+public class f {
+
+    public static String b() {
+        return TimeUtils.getTime();
+    }
+}

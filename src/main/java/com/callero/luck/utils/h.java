@@ -1,0 +1,8 @@
+package com.callero.luck.utils;
+
+public class h {
+
+    public static String b(String s) {
+        return EncryptUtils.sign(s);
+    }
+}

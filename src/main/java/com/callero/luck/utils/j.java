@@ -1,0 +1,11 @@
+package com.callero.luck.utils;
+
+import java.io.File;
+
+public class j {
+
+    /** The absolute path of the image file at path, as sent to the image check. */
+    public static String b(String path) {
+        return new File(path).getAbsolutePath();
+    }
+}

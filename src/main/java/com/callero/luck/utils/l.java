@@ -1,0 +1,29 @@
+package com.callero.luck.utils;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/** Runtime permissions. */
+public class l {
+
+    /** True when every permission is granted. */
+    public static boolean a(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void a(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /** Tells the user why the refused permissions are needed. */
+    public static void a(Activity activity, String message) {
+        o.d(activity, message);
+    }
+}

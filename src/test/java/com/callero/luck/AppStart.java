@@ -1,0 +1,173 @@
+package com.callero.luck;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callero.luck.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start (see README): starts the stub server in this JVM, starts the manifest's launcher activity,
+ * runs the steps of -Dstart.do (";"-separated: type:ID=TEXT, code:ID=PHONE (types the code the server logged
+ * for PHONE), tap:ID-or-TEXT, pick:FILE (answers the open picker), back), prints the
+ * visible screen after each step and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private Activity current;
+    private StubServer server;
+
+    @Test
+    public void start() throws Exception {
+        server = StubServer.start(8765);
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
+        // the user allows the permissions the manifest asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        open(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+        print("start");
+        for (String step : System.getProperty("start.do", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            run(step.trim());
+            settle();
+            print(step.trim());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        current.getWindow().getDecorView().draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+    }
+
+    private void run(String step) throws Exception {
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.startsWith("type:")) {
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("code:")) {
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(server.codeFor(arg.substring(arg.indexOf('=') + 1)));
+        } else if (step.startsWith("tap:")) {
+            View v = find(arg);
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+            } else {
+                v.performClick();
+            }
+        } else if (step.startsWith("pick:")) {
+            Intent asked = shadowOf(current).getNextStartedActivityForResult().intent;
+            shadowOf(current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+        } else if (step.equals("back")) {
+            current.onBackPressed();
+        }
+    }
+
+    /** A view of the showing dialog or the current screen, by id name or by its text. */
+    private View find(String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View v = search(dialog.getWindow().getDecorView(), key);
+            if (v != null) return v;
+        }
+        View v = search(current.getWindow().getDecorView(), key);
+        if (v == null) throw new IllegalArgumentException("no view " + key);
+        return v;
+    }
+
+    private View search(View v, String key) {
+        if (key.equals(name(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = search(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the HTTP calls answer, then follows the activity the screen started, if any. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) open(next);
+    }
+
+    private void print(String step) {
+        System.out.println("== after " + step + ": " + current.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dump(dialog.getWindow().getDecorView(), "  [dialog] ");
+        dump(current.getWindow().getDecorView(), "  ");
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence hint = ((TextView) v).getHint();
+            System.out.println(indent + name(v) + " \"" + ((TextView) v).getText() + "\"" + (hint != null ? " (" + hint + ")" : ""));
+        } else if (v.getId() != View.NO_ID && !(v instanceof ViewGroup)) {
+            System.out.println(indent + name(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    private static String name(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+}

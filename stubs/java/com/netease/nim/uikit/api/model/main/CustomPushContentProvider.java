@@ -1,0 +1,12 @@
+// Stand-in for the NIM UIKit's CustomPushContentProvider: supplies the push text and payload of an outgoing message.
+package com.netease.nim.uikit.api.model.main;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Map;
+
+public interface CustomPushContentProvider {
+    String getPushContent(IMMessage message);
+
+    Map<String, Object> getPushPayload(IMMessage message);
+}

@@ -1,0 +1,180 @@
+// Stand-in for the NIM IM cloud: the state of the stand-in SDK and the one place where a test plays the IM server.
+package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.settings.model.NoDisturbConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Server side of the stand-in IM. Entry points for tests:
+ * <ul>
+ * <li>{@link #receive(IMMessage...)}: the server pushes messages (build them with MessageBuilder; the session id is the
+ * sender). They count as unread and go to the observers of observeReceiveMessage.</li>
+ * <li>{@link #pushStatus(StatusCode)}: the server reports an online status to the observers of observeOnlineStatus.</li>
+ * <li>{@link #sent()}: the messages sent through MsgService, oldest first. {@link #account()}: the logged-in account.</li>
+ * </ul>
+ * Observers are called on the main thread (at once when called from it, else posted to it).
+ */
+public class ImServer {
+    static final Service SERVICE = new Service();
+    /** What the app asked of notifications (the stand-in shows none). */
+    public static boolean notificationOn;
+    public static StatusBarNotificationConfig notificationConfig;
+
+    private static String account;
+    private static final List<IMMessage> sent = new ArrayList<>();
+    private static final List<IMMessage> received = new ArrayList<>();
+    private static final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
+    private static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+    private static Boolean noDisturb;
+
+    public static void receive(IMMessage... messages) {
+        final List<IMMessage> list = Arrays.asList(messages);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (IMMessage m : list) {
+                    m.setStatus(MsgStatusEnum.unread);
+                    received.add(m);
+                }
+                for (Observer<List<IMMessage>> o : new ArrayList<>(messageObservers)) {
+                    o.onEvent(list);
+                }
+            }
+        });
+    }
+
+    public static void pushStatus(final StatusCode code) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (Observer<StatusCode> o : new ArrayList<>(statusObservers)) {
+                    o.onEvent(code);
+                }
+            }
+        });
+    }
+
+    public static List<IMMessage> sent() {
+        return new ArrayList<>(sent);
+    }
+
+    public static String account() {
+        return account;
+    }
+
+    /** Forgets everything (for a fresh test). */
+    public static void reset() {
+        account = null;
+        noDisturb = null;
+        notificationOn = false;
+        notificationConfig = null;
+        sent.clear();
+        received.clear();
+        messageObservers.clear();
+        statusObservers.clear();
+    }
+
+    static void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
+    private static <T> void observe(List<T> list, T observer, boolean register) {
+        list.remove(observer);
+        if (register) {
+            list.add(observer);
+        }
+    }
+
+    static class Service implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, MixPushService {
+        public AbortableFuture<LoginInfo> login(LoginInfo info) {
+            if (TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
+                return new AbortableFuture<>(null, 302);
+            }
+            account = info.getAccount();
+            return new AbortableFuture<>(info, 200);
+        }
+
+        public void logout() {
+            account = null;
+        }
+
+        public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+            observe(statusObservers, observer, register);
+        }
+
+        public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+            observe(messageObservers, observer, register);
+        }
+
+        public void sendMessage(IMMessage message, boolean resend) {
+            message.setStatus(MsgStatusEnum.success);
+            sent.add(message);
+        }
+
+        public void deleteRecentContact2(String account, SessionTypeEnum type) {
+            for (Iterator<IMMessage> it = received.iterator(); it.hasNext(); ) {
+                IMMessage m = it.next();
+                if (m.getSessionId().equals(account) && m.getSessionType() == type) {
+                    it.remove();
+                }
+            }
+        }
+
+        public void deleteRoamingRecentContact(String account, SessionTypeEnum type) {
+            deleteRecentContact2(account, type);
+        }
+
+        public int getTotalUnreadCount() {
+            int n = 0;
+            for (IMMessage m : received) {
+                if (m.getStatus() == MsgStatusEnum.unread) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        public void clearUnreadCount(String account, SessionTypeEnum type) {
+            for (IMMessage m : received) {
+                if (m.getSessionId().equals(account) && m.getSessionType() == type) {
+                    m.setStatus(MsgStatusEnum.read);
+                }
+            }
+        }
+
+        public boolean isPushNoDisturbConfigExist() {
+            return noDisturb != null;
+        }
+
+        public void setPushNoDisturbConfig(boolean open, String startTime, String stopTime) {
+            noDisturb = open;
+        }
+
+        public NoDisturbConfig getPushNoDisturbConfig() {
+            NoDisturbConfig c = new NoDisturbConfig();
+            c.setOpen(noDisturb != null && noDisturb);
+            return c;
+        }
+    }
+}

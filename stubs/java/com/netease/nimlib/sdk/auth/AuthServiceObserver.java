@@ -1,0 +1,9 @@
+// Stand-in for the NIM SDK's AuthServiceObserver: (un)registers observers of the online status.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+
+public interface AuthServiceObserver {
+    void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+}

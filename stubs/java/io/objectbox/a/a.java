@@ -1,0 +1,10 @@
+// Stand-in for ObjectBox: CursorFactory, builds the generated cursor of one entity.
+package io.objectbox.a;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+public interface a<T> {
+    Cursor<T> createCursor(Transaction tx, long cursor, BoxStore boxStore);
+}

@@ -1,0 +1,24 @@
+// Stand-in for ObjectBox: Property, one field of an entity (reads use name and type to fill the field).
+package io.objectbox;
+
+public class h {
+    public final int ordinal;
+    public final int id;
+    public final Class<?> type;
+    public final String name;
+    public final boolean isId;
+    public final String dbName;
+
+    public h(int ordinal, int id, Class<?> type, String name, boolean isId, String dbName) {
+        this.ordinal = ordinal;
+        this.id = id;
+        this.type = type;
+        this.name = name;
+        this.isId = isId;
+        this.dbName = dbName;
+    }
+
+    public h(int ordinal, int id, Class<?> type, String name) {
+        this(ordinal, id, type, name, false, name);
+    }
+}

@@ -1,0 +1,49 @@
+package com.callero.luck.stubserver;
+
+/** A user the stub server holds: account data, plus the profile sent as the login reply's userinfo. */
+class User {
+    /** The profile (JSON keys = field names, as LoginResponse.UserinfoBean reads them). */
+    static class Info {
+        String icon = "";
+        String nickname = "";
+        String sex = "";
+        String isok = "0";
+        String isbind = "0";
+        String isauth = "0";
+        String isvip = "0";
+        String vipexpired = "";
+        int level;
+        int age;
+        int chat;
+        int goddesability;
+        String secretphoto = "0";
+        String secretvideo = "0";
+        String vorates = "5";
+        String vostatus = "0";
+        String virates = "10";
+        String vistatus = "0";
+        String chatstatus = "1";
+        String chatforbid = "0";
+        String point = "0";
+        String goddess = "0";
+        String goddessval = "0";
+        String goddesstatus = "0";
+    }
+
+    final String userid;
+    String phone = "";
+    String upwd = "";
+    String openid = "";
+    String openidtype = "";
+    String udid = "";
+    String location = "";
+    String lnglat = "";
+    String token = "";
+    String imToken = "";
+    String unicode = "";
+    final Info info = new Info();
+
+    User(String userid) {
+        this.userid = userid;
+    }
+}
