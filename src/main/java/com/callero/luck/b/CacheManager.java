@@ -11,7 +11,6 @@ import java.io.ObjectOutputStream;
 /** File cache under the app's cache dir: one file per key holding one serialized value. */
 public class CacheManager {
 
-    private static CacheManager instance;
     private final File dir;
 
     private CacheManager(Context context) {
@@ -19,11 +18,9 @@ public class CacheManager {
         dir.mkdirs();
     }
 
-    public static synchronized CacheManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new CacheManager(context);
-        }
-        return instance;
+    /** A light handle on the cache dir of the context's app. */
+    public static CacheManager getInstance(Context context) {
+        return new CacheManager(context);
     }
 
     /** Saves a String or any Serializable value; a value that can't be written is not cached. */
