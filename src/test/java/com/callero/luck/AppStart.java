@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start (see README): starts the stub server in this JVM, starts the manifest's launcher activity,
  * runs the steps of -Dstart.do (";"-separated: type:ID=TEXT, code:ID=PHONE (types the code the server logged
- * for PHONE), tap:ID-or-TEXT, pick:FILE (answers the open picker), back), prints the
+ * for PHONE), tap:ID-or-TEXT, pick:FILE (answers the open picker), back, restart (opens the app again)), prints the
  * visible screen after each step and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private Activity current;
+    private Intent launcher;
     private StubServer server;
 
     @Test
@@ -62,7 +63,8 @@ public class AppStart {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        open(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+        launcher = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+        open(launcher);
         print("start");
         for (String step : System.getProperty("start.do", "").split(";")) {
             if (step.trim().isEmpty()) continue;
@@ -104,6 +106,8 @@ public class AppStart {
             shadowOf(current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
         } else if (step.equals("back")) {
             current.onBackPressed();
+        } else if (step.equals("restart")) {
+            open(launcher);
         }
     }
 
