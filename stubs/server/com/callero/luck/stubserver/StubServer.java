@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -86,6 +87,10 @@ public class StubServer {
         routes.put("system/giftwall", this::giftWall);
         routes.put("check/text", this::checkText);
         routes.put("check/image", r -> null);
+        routes.put("pay/rechargelist", r -> settings.get("recharge"));
+        routes.put("chat/hiwords", r -> settings.get("chathi"));
+        routes.put("gift/send", this::sendGift);
+        routes.put("user/realauth", this::realAuth);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -222,6 +227,29 @@ public class StubServer {
         return null;
     }
 
+    /** Takes the gift's price from the sender's money; refuses when it is short. */
+    private Object sendGift(Req r) throws Fail {
+        User u = auth(r);
+        for (JsonElement g : settings.getAsJsonArray("giftwall")) {
+            if (!g.getAsJsonObject().get("id").getAsString().equals(r.p("giftid"))) continue;
+            float price = g.getAsJsonObject().get("price").getAsFloat();
+            if (u.money < price) throw new Fail("金币不足，请先充值");
+            u.money -= price;
+            return Collections.singletonMap("money", u.money);
+        }
+        throw new Fail("礼物不存在");
+    }
+
+    /** Keeps the verification photo; the profile then reports isauth "2" (under review). */
+    private Object realAuth(Req r) throws Fail {
+        User u = auth(r);
+        Req.Part pic = r.files.get("pic");
+        if (pic == null) throw new Fail("请上传照片");
+        store(u, pic);
+        u.info.isauth = "2";
+        return null;
+    }
+
     // ---- helpers ----
 
     private User newUser(Req r) {
@@ -231,6 +259,7 @@ public class StubServer {
         u.udid = r.p("udid");
         u.location = r.p("location");
         u.lnglat = r.p("lnglat");
+        u.money = settings.get("startmoney").getAsFloat();
         users.put(u.userid, u);
         return u;
     }

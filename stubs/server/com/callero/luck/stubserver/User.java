@@ -41,6 +41,8 @@ class User {
     String token = "";
     String imToken = "";
     String unicode = "";
+    /** Coins, spent on gifts. */
+    float money;
     final Info info = new Info();
 
     User(String userid) {

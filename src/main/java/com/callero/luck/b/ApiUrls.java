@@ -19,4 +19,8 @@ public class ApiUrls {
     public static final String COMPLETE_INFO = "user/completeinfo";
     public static final String CHECK_TEXT = "check/text";
     public static final String CHECK_IMAGE = "check/image";
+    public static final String RECHARGE_LIST = "pay/rechargelist";
+    public static final String CHAT_HI = "chat/hiwords";
+    public static final String SEND_GIFT = "gift/send";
+    public static final String REAL_AUTH = "user/realauth";
 }
