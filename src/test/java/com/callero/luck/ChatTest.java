@@ -56,7 +56,7 @@ public class ChatTest extends ServerTest {
     /** Taps the action button titled by the string and returns the activity it started, if any. */
     private Intent tap(int title) {
         ShadowToast.reset();
-        ViewGroup root = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = (ViewGroup) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);
             if (v instanceof Button && ((Button) v).getText().toString().equals(app.getString(title))) v.performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -78,7 +79,9 @@ public class P2PMessageActivity extends UI {
                 root.addView(b);
             }
         }
-        setContentView(root);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(root);
+        setContentView(scroll);
     }
 
     @Override
