@@ -50,6 +50,8 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The photo routes and the users' photos. */
+    final Photos photos = new Photos(this, routes);
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     final JsonObject settings;

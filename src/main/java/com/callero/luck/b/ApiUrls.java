@@ -15,6 +15,9 @@ public class ApiUrls {
     public static final String CARD_LIST = "person/cardlist";
     public static final String PERSON_LIST = "person/list";
     public static final String UPLOAD_PHOTO = "photo/upload";
+    public static final String PHOTO_LIST = "photo/list";
+    public static final String PHOTO_DELETE = "photo/delete";
+    public static final String PHOTO_PRIVATE = "photo/private";
     public static final String CHECK_NICKNAME = "user/checknickname";
     public static final String COMPLETE_INFO = "user/completeinfo";
     public static final String CHECK_TEXT = "check/text";
