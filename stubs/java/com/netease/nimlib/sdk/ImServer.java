@@ -14,12 +14,15 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.settings.model.NoDisturbConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Server side of the stand-in IM. Entry points for tests:
@@ -161,6 +164,25 @@ public class ImServer {
                     m.setStatus(MsgStatusEnum.read);
                 }
             }
+        }
+
+        public List<RecentContact> queryRecentContactsBlock() {
+            Map<String, RecentContact> contacts = new LinkedHashMap<>();
+            for (int i = received.size() - 1; i >= 0; i--) {
+                final IMMessage last = received.get(i);
+                if (contacts.containsKey(last.getSessionId())) continue;
+                int unread = 0;
+                for (IMMessage m : received) {
+                    if (m.getSessionId().equals(last.getSessionId()) && m.getStatus() == MsgStatusEnum.unread) unread++;
+                }
+                final int count = unread;
+                contacts.put(last.getSessionId(), new RecentContact() {
+                    public String getContactId() { return last.getSessionId(); }
+                    public String getContent() { return last.getContent(); }
+                    public int getUnreadCount() { return count; }
+                });
+            }
+            return new ArrayList<>(contacts.values());
         }
 
         public boolean isPushNoDisturbConfigExist() {

@@ -61,6 +61,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextUserid = 1;
     private int nextFile = 1;
+    /** The main screen's routes: profiles, notice, hellos, ranking, follows. */
+    final Social social = new Social(this, routes);
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);

@@ -28,6 +28,7 @@ class User {
         String goddess = "0";
         String goddessval = "0";
         String goddesstatus = "0";
+        String income = "0";
     }
 
     final String userid;
@@ -41,6 +42,8 @@ class User {
     String token = "";
     String imToken = "";
     String unicode = "";
+    /** Coins, spent on gifts. */
+    float money;
     final Info info = new Info();
 
     User(String userid) {

@@ -12,6 +12,17 @@ public class ApiUrls {
     public static final String GIFT_WALL = "system/giftwall";
     public static final String FOLLOW = "follow/add";
     public static final String CANCEL_FOLLOW = "follow/cancel";
+    public static final String FOLLOW_LIST = "follow/list";
+    public static final String FANS_LIST = "follow/fans";
+    public static final String USER_INFO = "user/info";
+    public static final String OTHER_INFO = "user/other";
+    public static final String NOTICE = "system/notice";
+    public static final String HELLO_COUNT = "hello/count";
+    public static final String HELLO_LIST = "hello/list";
+    public static final String HELLO_SEND = "hello/send";
+    public static final String RANKING = "ranking/list";
+    public static final String RECHARGE_LIST = "pay/rechargelist";
+    public static final String CHAT_HI = "chat/hiwords";
     public static final String CARD_LIST = "person/cardlist";
     public static final String PERSON_LIST = "person/list";
     public static final String UPLOAD_PHOTO = "photo/upload";

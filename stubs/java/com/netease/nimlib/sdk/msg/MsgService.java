@@ -3,6 +3,9 @@ package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.List;
 
 public interface MsgService {
     /** Marks the message success and keeps it (ImServer.sent()). */
@@ -18,4 +21,7 @@ public interface MsgService {
 
     /** Marks the received messages of the session read (the chat screen calls it). */
     void clearUnreadCount(String account, SessionTypeEnum type);
+
+    /** One entry per peer of the received messages, latest first. */
+    List<RecentContact> queryRecentContactsBlock();
 }
