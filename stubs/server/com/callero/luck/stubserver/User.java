@@ -22,12 +22,13 @@ class User {
         String vostatus = "0";
         String virates = "10";
         String vistatus = "0";
-        String chatstatus = "1";
+        String chatstatus = "0";
         String chatforbid = "0";
         String point = "0";
         String goddess = "0";
         String goddessval = "0";
         String goddesstatus = "0";
+        String income = "0";
     }
 
     final String userid;
