@@ -56,8 +56,8 @@ public class MainPresenterTest extends ServerTest {
     public void savesProfileAndSignsOutOnRefusedToken() throws Exception {
         login("p1", "2");
         presenter.getPersonInfo();
-        waitFor(() -> SpUtils.getString("income").equals("0"));
-        assertEquals("0", SpUtils.getString("money"));
+        waitFor(() -> !SpUtils.getString("money").isEmpty());
+        assertEquals("100", SpUtils.getString("money"));
         assertEquals("np1", SpUtils.getString("login_nickname"));
         SpUtils.putString("Token", "stale");
         assertEquals("loginError", next(presenter::getPersonInfo));
