@@ -1,6 +1,7 @@
 package com.callero.luck.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,9 +20,11 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,6 +94,7 @@ public class StubServer {
         routes.put("chat/hiwords", r -> settings.get("chathi"));
         routes.put("gift/send", this::sendGift);
         routes.put("user/realauth", this::realAuth);
+        routes.put("person/push", this::push);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -248,6 +252,30 @@ public class StubServer {
         store(u, pic);
         u.info.isauth = "2";
         return null;
+    }
+
+    /** The home feed: page offset (limit per page) of the people of the asked sex, newest first. */
+    private Object push(Req r) {
+        int limit = Integer.parseInt(r.p("limit")), skip = Integer.parseInt(r.p("offset")) * limit;
+        List<User> all = new ArrayList<>(users.values());
+        Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        for (User u : all) {
+            if (!u.info.sex.equals(r.p("sex")) || skip-- > 0 || list.size() >= limit) continue;
+            JsonObject p = new JsonObject();
+            p.addProperty("userid", u.userid);
+            p.addProperty("nickname", u.info.nickname);
+            p.addProperty("icon", u.info.icon);
+            p.addProperty("sex", u.info.sex);
+            p.addProperty("age", u.info.age);
+            p.addProperty("vorates", u.info.vorates);
+            p.addProperty("virates", u.info.virates);
+            p.addProperty("wealth", String.valueOf(u.money));
+            list.add(p);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
     }
 
     // ---- helpers ----

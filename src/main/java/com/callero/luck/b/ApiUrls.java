@@ -23,4 +23,5 @@ public class ApiUrls {
     public static final String CHAT_HI = "chat/hiwords";
     public static final String SEND_GIFT = "gift/send";
     public static final String REAL_AUTH = "user/realauth";
+    public static final String HOME_PUSH = "person/push";
 }
