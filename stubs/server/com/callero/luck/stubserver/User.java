@@ -23,7 +23,7 @@ class User {
         String virates = "10";
         String vistatus = "0";
         String chatstatus = "0";
-        String chatforbid = "0";
+        String chatforbid = "";
         String point = "0";
         String goddess = "0";
         String goddessval = "0";
