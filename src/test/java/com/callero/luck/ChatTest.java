@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +21,7 @@ import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.ui.message.EarnAttachment;
 import com.callero.luck.ui.message.view.ChatHiActivity;
+import com.callero.luck.ui.pay.view.RechargeMoneyAct2;
 import com.callero.luck.ui.user.view.info.RealAuthActivity;
 import com.callero.luck.ui.user.view.info.SendGiftActivity;
 import com.netease.nim.avchatkit.activity.AVChatActivity;
@@ -190,9 +191,10 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void shopOpensTheLinkAndClosesTheChat() {
+    public void shopOpensTheShopAndClosesTheChat() {
         open("bingo51");
-        assertEquals(Uri.parse("bingo://ui_shoping"), tap(R.string.input_panel_shop).getData());
+        assertEquals(RechargeMoneyAct2.class.getName(), app.getPackageManager()
+                .resolveActivity(tap(R.string.input_panel_shop), PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         assertTrue(chat.isFinishing());
     }
 }

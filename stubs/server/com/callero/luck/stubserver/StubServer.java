@@ -91,6 +91,7 @@ public class StubServer {
         routes.put("chat/hiwords", r -> settings.get("chathi"));
         routes.put("gift/send", this::sendGift);
         routes.put("user/realauth", this::realAuth);
+        People.add(this, routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);

@@ -43,6 +43,11 @@ class User {
     String unicode = "";
     /** Coins, spent on gifts. */
     float money;
+    /** Commission earned (EarnMoneyActivity2 shows it). */
+    float income;
+    String sign = "";
+    /** Userids of those who opened this user's page, latest first. */
+    final java.util.List<String> visitors = new java.util.ArrayList<>();
     final Info info = new Info();
 
     User(String userid) {

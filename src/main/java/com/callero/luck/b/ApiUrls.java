@@ -23,4 +23,9 @@ public class ApiUrls {
     public static final String CHAT_HI = "chat/hiwords";
     public static final String SEND_GIFT = "gift/send";
     public static final String REAL_AUTH = "user/realauth";
+    public static final String PERSON_INFO = "person/info";
+    public static final String VISITORS = "person/visitors";
+    public static final String EDIT_INFO = "user/editinfo";
+    public static final String VIP_LIST = "pay/viplist";
+    public static final String EARN = "user/earn";
 }
