@@ -99,6 +99,7 @@ public class StubServer {
         routes.put("gift/send", this::sendGift);
         routes.put("user/realauth", this::realAuth);
         routes.put("person/push", this::push);
+        People.add(this, routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
