@@ -46,6 +46,8 @@ public class ImServer {
     private static final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
     private static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     private static Boolean noDisturb;
+    /** Run once at the next login: the data sync that follows it is then complete. */
+    private static final List<Runnable> afterLogin = new ArrayList<>();
 
     public static void receive(IMMessage... messages) {
         final List<IMMessage> list = Arrays.asList(messages);
@@ -82,6 +84,10 @@ public class ImServer {
         return account;
     }
 
+    public static void afterLogin(Runnable r) {
+        afterLogin.add(r);
+    }
+
     /** Forgets everything (for a fresh test). */
     public static void reset() {
         account = null;
@@ -92,6 +98,7 @@ public class ImServer {
         received.clear();
         messageObservers.clear();
         statusObservers.clear();
+        afterLogin.clear();
     }
 
     static void onMain(Runnable r) {
@@ -115,6 +122,8 @@ public class ImServer {
                 return new AbortableFuture<>(null, 302);
             }
             account = info.getAccount();
+            for (Runnable r : new ArrayList<>(afterLogin)) onMain(r);
+            afterLogin.clear();
             return new AbortableFuture<>(info, 200);
         }
 

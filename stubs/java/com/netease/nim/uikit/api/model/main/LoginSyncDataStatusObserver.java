@@ -1,6 +1,8 @@
-// Stand-in for the NIM UIKit's LoginSyncDataStatusObserver: the stand-in IM has no data to sync after login, so sync is always complete.
+// Stand-in for the NIM UIKit's LoginSyncDataStatusObserver: the stand-in IM has no data to sync, so the sync is
+// complete as soon as the IM is logged in.
 package com.netease.nim.uikit.api.model.main;
 
+import com.netease.nimlib.sdk.ImServer;
 import com.netease.nimlib.sdk.Observer;
 
 public class LoginSyncDataStatusObserver {
@@ -10,8 +12,17 @@ public class LoginSyncDataStatusObserver {
         return INSTANCE;
     }
 
-    /** Returns true when the sync is already complete; the observer is then not called. */
-    public boolean observeSyncDataCompletedEvent(Observer<Void> observer) {
-        return true;
+    /** True when the sync is already complete (the observer is then not called); else the observer hears the next login. */
+    public boolean observeSyncDataCompletedEvent(final Observer<Void> observer) {
+        if (ImServer.account() != null) {
+            return true;
+        }
+        ImServer.afterLogin(new Runnable() {
+            @Override
+            public void run() {
+                observer.onEvent(null);
+            }
+        });
+        return false;
     }
 }
