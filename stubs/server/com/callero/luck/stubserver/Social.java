@@ -80,7 +80,7 @@ class Social {
         return list(out.subList(0, Math.min(6, out.size())));
     }
 
-    private Set<String> mine(User u) {
+    Set<String> mine(User u) {
         return follows.computeIfAbsent(u.userid, k -> new HashSet<>());
     }
 

@@ -69,6 +69,8 @@ public class StubServer {
     private int nextFile = 1;
     /** The main screen's routes: profiles, notice, hellos, ranking, follows. */
     final Social social = new Social(this, routes);
+    /** The discover tab's routes: people pages, videos, publish. */
+    final Discover discover = new Discover(this, routes);
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);

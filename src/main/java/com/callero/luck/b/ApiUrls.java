@@ -36,4 +36,6 @@ public class ApiUrls {
     public static final String SEND_GIFT = "gift/send";
     public static final String REAL_AUTH = "user/realauth";
     public static final String HOME_PUSH = "person/push";
+    public static final String VIDEO_LIST = "video/list";
+    public static final String PUBLISH = "dynamic/publish";
 }

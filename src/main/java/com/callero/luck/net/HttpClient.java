@@ -48,13 +48,16 @@ public class HttpClient {
         send(tag, url, RequestBody.create(JSON, body.toString()), callback);
     }
 
-    /** POSTs params as multipart form fields; the entry named fileField is a local file path, sent as a file part. */
+    /**
+     * POSTs params as multipart form fields; the entry named fileField (or each of several comma-separated names)
+     * is a local file path, sent as a file part.
+     */
     public void upload(Object tag, String url, Map<String, String> params, String fileField, HttpCallback callback) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> e : params.entrySet()) {
-            if (e.getKey().equals(fileField)) {
+            if (("," + fileField + ",").contains("," + e.getKey() + ",")) {
                 File file = new File(e.getValue());
-                builder.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                builder.addFormDataPart(e.getKey(), file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
             } else {
                 builder.addFormDataPart(e.getKey(), e.getValue());
             }

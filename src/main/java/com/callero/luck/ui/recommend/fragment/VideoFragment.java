@@ -39,8 +39,8 @@ public class VideoFragment extends SmartFragment implements
     private RecommendVideoPresenter mPresenter;
     private int currentPage;
     /**
-     * Starts at 100, and nothing shown here updates it, so load-more stops once currentPage * 20
-     * reaches 100, that is at currentPage 5.
+     * Starts at 100 so load-more works before the first response arrives. It is then replaced by
+     * the response total.
      */
     private int total = 100;
     private CacheManager cache;
@@ -182,6 +182,7 @@ public class VideoFragment extends SmartFragment implements
     @Override
     public void loadListData(int currentPage, List<ManVideo> mlList, int total) {
         this.currentPage = currentPage;
+        this.total = total;
         if (currentPage == 0) {
             mList.clear();
         }
