@@ -23,8 +23,8 @@ class Discover {
 
     Discover(StubServer server, Map<String, StubServer.Handler> routes) {
         this.server = server;
-        routes.put("person/cardlist", this::people);
-        routes.put("person/list", this::people);
+        routes.put("discover/cards", this::people);
+        routes.put("discover/people", this::people);
         routes.put("video/list", r -> page(r, videos));
         routes.put("dynamic/publish", this::publish);
     }

@@ -41,6 +41,8 @@ public class ApiUrls {
     public static final String EDIT_INFO = "user/editinfo";
     public static final String VIP_LIST = "pay/viplist";
     public static final String EARN = "user/earn";
+    public static final String DISCOVER_CARDS = "discover/cards";
+    public static final String DISCOVER_PEOPLE = "discover/people";
     public static final String VIDEO_LIST = "video/list";
     public static final String PUBLISH = "dynamic/publish";
 }

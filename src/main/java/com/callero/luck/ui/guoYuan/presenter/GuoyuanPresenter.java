@@ -20,7 +20,7 @@ public class GuoyuanPresenter {
 
     /** Page (from 0) of 20 cards. */
     public void loadProducts(final int page) {
-        HttpClient.getInstance().request(view, ApiUrls.CARD_LIST, page(page), new HttpCallback() {
+        HttpClient.getInstance().request(view, ApiUrls.DISCOVER_CARDS, page(page), new HttpCallback() {
             @Override
             protected void onSuccess(String data) {
                 view.loadProducts(page, new Gson().fromJson(data, CardPersonResponse.class));

@@ -20,7 +20,7 @@ public class RecommendPersonPresenter {
 
     /** Page (from 0) of 20 people; the reply's text is also saved under key. */
     public void loadDate(final int page, final String key) {
-        HttpClient.getInstance().request(view, ApiUrls.PERSON_LIST, GuoyuanPresenter.page(page), new a() {
+        HttpClient.getInstance().request(view, ApiUrls.DISCOVER_PEOPLE, GuoyuanPresenter.page(page), new a() {
             @Override
             protected void onSuccess(String data) {
                 PrefUtils.put(key, data);
