@@ -7,18 +7,11 @@ import android.view.ViewGroup;
 
 import com.callero.luck.R;
 import com.callero.luck.b.l;
+import com.callero.luck.ui.home.MainActivity;
 import com.netease.nim.uikit.common.fragment.TFragment;
 
 /** Tab 0: the feed of the other sex (women for a saved sex "2", else men) as one HomeNewFragment child. */
 public class HomeFragment extends TFragment {
-
-    /**
-     * What the hosting activity gets from isBackTop. Interim hand-over: MainActivity (showBackTop) does not
-     * build yet; once it does, isBackTop calls it through an instanceof check and this interface goes.
-     */
-    public interface BackTop {
-        void showBackTop(boolean isBa);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,8 +28,8 @@ public class HomeFragment extends TFragment {
 
     /** The child's list is scrolled far enough for a "back to top" button (true) or not (false). */
     public void isBackTop(boolean backTop) {
-        if (getActivity() instanceof BackTop) {
-            ((BackTop) getActivity()).showBackTop(backTop);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showBackTop(backTop);
         }
     }
 }

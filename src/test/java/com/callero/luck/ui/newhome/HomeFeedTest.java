@@ -41,15 +41,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed (HomeFragment with its HomeNewFragment) in a plain activity, as MainActivity does not build yet. */
+/** The home feed (HomeFragment with its HomeNewFragment) in a plain activity; back to top is in MainScreenTest. */
 public class HomeFeedTest extends ServerTest {
-    /** The host; it takes what HomeFragment hands to MainActivity (showBackTop). */
-    public static class Host extends FragmentActivity implements HomeFragment.BackTop {
-        Boolean backTop;
-
-        public void showBackTop(boolean isBa) {
-            backTop = isBa;
-        }
+    public static class Host extends FragmentActivity {
     }
 
     private static int people;
@@ -203,20 +197,5 @@ public class HomeFeedTest extends ServerTest {
         assertEquals("call 1 " + man, call(R.id.tv_audio, "money=6"));
         assertEquals("充值20金币 支付未完成", call(R.id.tv_video, "money=20"));
         assertEquals("call 2 " + man, call(R.id.tv_video, "money=21"));
-    }
-
-    @Test
-    public void scrollingDownAsksForBackTopAndGoTopScrollsUp() throws Exception {
-        join("1", 12);
-        show("2");
-        list().smoothScrollToPosition(11);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(Boolean.TRUE, host.backTop);
-        home.goTop();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((LinearLayoutManager) list().getLayoutManager()).findFirstVisibleItemPosition());
-        list().smoothScrollBy(0, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(Boolean.FALSE, host.backTop);
     }
 }
