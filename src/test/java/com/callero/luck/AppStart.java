@@ -2,6 +2,8 @@ package com.callero.luck;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -111,10 +113,19 @@ public class AppStart {
         }
     }
 
+    /** The dialog that shows over the current screen, if any. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == current ? dialog : null;
+    }
+
     /** A view of the showing dialog or the current screen, by id name or by its text. */
     private View find(String key) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View v = search(dialog.getWindow().getDecorView(), key);
             if (v != null) return v;
         }
@@ -146,8 +157,8 @@ public class AppStart {
 
     private void print(String step) {
         System.out.println("== after " + step + ": " + current.getClass().getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dump(dialog.getWindow().getDecorView(), "  [dialog] ");
+        Dialog dialog = dialog();
+        if (dialog != null) dump(dialog.getWindow().getDecorView(), "  [dialog] ");
         dump(current.getWindow().getDecorView(), "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

@@ -122,7 +122,8 @@ public class ImServer {
                 return new AbortableFuture<>(null, 302);
             }
             account = info.getAccount();
-            for (Runnable r : new ArrayList<>(afterLogin)) onMain(r);
+            // the data sync ends after the login's own callback
+            for (Runnable r : afterLogin) new Handler(Looper.getMainLooper()).post(r);
             afterLogin.clear();
             return new AbortableFuture<>(info, 200);
         }
