@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private Activity current;
+    private final List<Activity> screens = new ArrayList<>();
     private Intent launcher;
     private StubServer server;
 
@@ -86,6 +89,7 @@ public class AppStart {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(current);
         settle();
     }
 
@@ -101,6 +105,8 @@ public class AppStart {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 list.performItemClick(v, list.getPositionForView(v), 0);
             } else {
+                // a touch goes to the nearest clickable view that holds the one touched
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
             }
         } else if (step.startsWith("pick:")) {
@@ -113,13 +119,15 @@ public class AppStart {
         }
     }
 
-    /** The dialog that shows over the current screen, if any. */
+    /** The top dialog that shows over the current screen, if any. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        Context c = dialog.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return c == current ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == current) return shown.get(i);
+        }
+        return null;
     }
 
     /** A view of the showing dialog or the current screen, by id name or by its text. */
@@ -135,6 +143,7 @@ public class AppStart {
     }
 
     private View search(View v, String key) {
+        if (!v.isShown()) return null;
         if (key.equals(name(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -149,10 +158,17 @@ public class AppStart {
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the screen's clock goes on too
         }
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) open(next);
+        if (next != null && next.getComponent() != null) {
+            open(next);
+        } else {
+            // a closed screen shows the one below it
+            for (int i = screens.size() - 1; i >= 0 && current.isFinishing(); i--) {
+                if (!screens.get(i).isFinishing()) current = screens.get(i);
+            }
+        }
     }
 
     private void print(String step) {
