@@ -3,8 +3,10 @@ package com.callero.luck;
 import android.os.Looper;
 
 import com.callero.luck.stubserver.StubServer;
+import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.ImServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +36,12 @@ public abstract class ServerTest {
     @Before
     public void resetIm() {
         ImServer.reset();
+    }
+
+    /** A call still open belongs to the test that made it: its answer must not reach the next test's screens. */
+    @After
+    public void dropOpenCalls() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on it), for at most 5 s. */
