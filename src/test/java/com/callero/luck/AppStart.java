@@ -161,6 +161,10 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the screen's clock goes on too
         }
         Intent next = shadowOf(current).getNextStartedActivity();
+        ResolveInfo handler = next == null ? null : current.getPackageManager().resolveActivity(next, 0);
+        if (next != null && next.getComponent() == null && handler != null) {
+            next.setClassName(current, handler.activityInfo.name); // a link the app handles itself
+        }
         if (next != null && next.getComponent() != null) {
             open(next);
         } else {
