@@ -1,3 +1,4 @@
+// Stand-in for OkGo: owns the OkHttp client the app uses and cancels calls by tag.
 package com.lzy.okgo;
 
 import okhttp3.Call;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server (see StubServer).
 package com.callero.luck.stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's API server and its content-check service (a small in-memory HTTP server).
 package com.callero.luck.stubserver;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server (see StubServer).
 package com.callero.luck.stubserver;
 
 /** A user the stub server holds: account data, plus the profile sent as the login reply's userinfo. */
