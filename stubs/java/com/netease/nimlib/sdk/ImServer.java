@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -19,16 +20,20 @@ import com.netease.nimlib.sdk.settings.model.NoDisturbConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Server side of the stand-in IM. Entry points for tests:
+ * Server side of the stand-in IM. A P2P message sent through MsgService is kept for its recipient (its session id) and
+ * arrives, with the sender's account as its session id, when the recipient is logged in. Received messages belong to
+ * the account that received them. Entry points for tests:
  * <ul>
- * <li>{@link #receive(IMMessage...)}: the server pushes messages (build them with MessageBuilder; the session id is the
- * sender). They count as unread and go to the observers of observeReceiveMessage.</li>
+ * <li>{@link #receive(IMMessage...)}: the server pushes messages to the logged-in account (build them with
+ * MessageBuilder; the session id is the sender). They count as unread and go to the observers of
+ * observeReceiveMessage.</li>
  * <li>{@link #pushStatus(StatusCode)}: the server reports an online status to the observers of observeOnlineStatus.</li>
  * <li>{@link #sent()}: the messages sent through MsgService, oldest first. {@link #account()}: the logged-in account.</li>
  * </ul>
@@ -42,7 +47,10 @@ public class ImServer {
 
     private static String account;
     private static final List<IMMessage> sent = new ArrayList<>();
-    private static final List<IMMessage> received = new ArrayList<>();
+    /** Received messages by the account that received them. */
+    private static final Map<String, List<IMMessage>> received = new HashMap<>();
+    /** P2P messages kept for a recipient that has not been logged in since they were sent. */
+    private static final Map<String, List<IMMessage>> kept = new HashMap<>();
     private static final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
     private static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     private static Boolean noDisturb;
@@ -56,7 +64,7 @@ public class ImServer {
             public void run() {
                 for (IMMessage m : list) {
                     m.setStatus(MsgStatusEnum.unread);
-                    received.add(m);
+                    received().add(m);
                 }
                 for (Observer<List<IMMessage>> o : new ArrayList<>(messageObservers)) {
                     o.onEvent(list);
@@ -74,6 +82,22 @@ public class ImServer {
                 }
             }
         });
+    }
+
+    /** The logged-in account's received messages. */
+    private static List<IMMessage> received() {
+        if (!received.containsKey(account)) {
+            received.put(account, new ArrayList<IMMessage>());
+        }
+        return received.get(account);
+    }
+
+    /** Hands the logged-in account the messages kept for it. */
+    private static void deliver() {
+        List<IMMessage> mail = kept.remove(account);
+        if (mail != null) {
+            receive(mail.toArray(new IMMessage[0]));
+        }
     }
 
     public static List<IMMessage> sent() {
@@ -96,6 +120,7 @@ public class ImServer {
         notificationConfig = null;
         sent.clear();
         received.clear();
+        kept.clear();
         messageObservers.clear();
         statusObservers.clear();
         afterLogin.clear();
@@ -122,6 +147,7 @@ public class ImServer {
                 return new AbortableFuture<>(null, 302);
             }
             account = info.getAccount();
+            deliver();
             // the data sync ends after the login's own callback
             for (Runnable r : afterLogin) new Handler(Looper.getMainLooper()).post(r);
             afterLogin.clear();
@@ -143,10 +169,18 @@ public class ImServer {
         public void sendMessage(IMMessage message, boolean resend) {
             message.setStatus(MsgStatusEnum.success);
             sent.add(message);
+            if (message.getSessionType() == SessionTypeEnum.P2P && account != null) {
+                if (!kept.containsKey(message.getSessionId())) {
+                    kept.put(message.getSessionId(), new ArrayList<IMMessage>());
+                }
+                kept.get(message.getSessionId()).add(MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P,
+                        message.getContent(), message.getAttachment()));
+                deliver();
+            }
         }
 
         public void deleteRecentContact2(String account, SessionTypeEnum type) {
-            for (Iterator<IMMessage> it = received.iterator(); it.hasNext(); ) {
+            for (Iterator<IMMessage> it = received().iterator(); it.hasNext(); ) {
                 IMMessage m = it.next();
                 if (m.getSessionId().equals(account) && m.getSessionType() == type) {
                     it.remove();
@@ -160,7 +194,7 @@ public class ImServer {
 
         public int getTotalUnreadCount() {
             int n = 0;
-            for (IMMessage m : received) {
+            for (IMMessage m : received()) {
                 if (m.getStatus() == MsgStatusEnum.unread) {
                     n++;
                 }
@@ -169,7 +203,7 @@ public class ImServer {
         }
 
         public void clearUnreadCount(String account, SessionTypeEnum type) {
-            for (IMMessage m : received) {
+            for (IMMessage m : received()) {
                 if (m.getSessionId().equals(account) && m.getSessionType() == type) {
                     m.setStatus(MsgStatusEnum.read);
                 }
@@ -178,6 +212,7 @@ public class ImServer {
 
         public List<RecentContact> queryRecentContactsBlock() {
             Map<String, RecentContact> contacts = new LinkedHashMap<>();
+            List<IMMessage> received = received();
             for (int i = received.size() - 1; i >= 0; i--) {
                 final IMMessage last = received.get(i);
                 if (contacts.containsKey(last.getSessionId())) continue;

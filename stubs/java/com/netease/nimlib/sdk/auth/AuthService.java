@@ -4,7 +4,7 @@ package com.netease.nimlib.sdk.auth;
 import com.netease.nimlib.sdk.AbortableFuture;
 
 public interface AuthService {
-    /** Succeeds for a non-empty account and token; otherwise onFailed(302). */
+    /** Succeeds for a non-empty account and token (the messages kept for it then arrive); otherwise onFailed(302). */
     AbortableFuture<LoginInfo> login(LoginInfo info);
 
     void logout();

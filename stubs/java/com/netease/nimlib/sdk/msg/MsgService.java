@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.List;
 
 public interface MsgService {
-    /** Marks the message success and keeps it (ImServer.sent()). */
+    /** Marks the message success and keeps it (ImServer.sent()); a P2P message also goes to its recipient (ImServer). */
     void sendMessage(IMMessage message, boolean resend);
 
     /** Both deletes drop the received messages of the session. */

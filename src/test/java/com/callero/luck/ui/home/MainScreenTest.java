@@ -50,8 +50,12 @@ public class MainScreenTest extends ServerTest {
     private MainActivity act;
 
     private static String login(String sex) throws Exception {
+        return login(sex, ++n);
+    }
+
+    private static String login(String sex, int k) throws Exception {
         LoginJobsTest.Recorder r = new LoginJobsTest.Recorder();
-        new LoginPresenter(r).openidLogin("udid", "m" + ++n, "qq", sex, "m" + n);
+        new LoginPresenter(r).openidLogin("udid", "m" + k, "qq", sex, "m" + k);
         waitFor(() -> r.calls.contains("success"));
         return l.a("userid");
     }
@@ -238,9 +242,10 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
-    public void dailyHelloSendsToChosenPeople() throws Exception {
+    public void dailyHelloSendsToChosenPeopleAndArrivesAtTheirLogin() throws Exception {
         String man = login("2");
-        login("1");
+        int his = n;
+        String woman = login("1");
         start(null);
         waitFor(() -> getField(act, "helloDialog") != null);
         Dialog hello = getField(act, "helloDialog");
@@ -255,12 +260,23 @@ public class MainScreenTest extends ServerTest {
         assertEquals("发送成功 false", getTextOfLatestToast() + " " + hello.isShowing());
         for (IMMessage m : ImServer.sent()) to += m.getSessionId() + m.getContent() + ",";
         assertTrue(!word.isEmpty() && to.contains("bingo" + man + word));
+        login("2", his);
+        start(null);
+        assertEquals("1 0", badge(-1));
+        tab(1);
+        ListView news = (ListView) ((ViewPager) page()).getChildAt(1);
+        assertEquals("bingo" + woman + "：" + word + "（1）", news.getItemAtPosition(0));
+        shadowOf(news).performItemClick(0);
+        assertEquals("P2PMessageActivity bingo" + woman + " null", opened());
+        login("2");
+        start(null);
+        tab(1);
+        assertEquals(0, ((ListView) ((ViewPager) page()).getChildAt(1)).getCount());
     }
 
     @Test
     public void publishButtonsAndTheOtherTabs() throws Exception {
         String me = login("2");
-        ImServer.receive(createTextMessage("bingo5", P2P, "hey"));
         start(null);
         tab(2);
         ((DiscoverFragmentMain2) cur()).setPageCurrentItem(1);
@@ -271,9 +287,6 @@ public class MainScreenTest extends ServerTest {
         assertEquals("PublishEventAct null 2 0", opened() + " " + v(ll_publish).getVisibility());
         tab(2);
         assertEquals(View.GONE, v(ll_publish).getVisibility());
-        tab(1);
-        shadowOf((ListView) ((ViewPager) page()).getChildAt(1)).performItemClick(0);
-        assertEquals("P2PMessageActivity bingo5 null", opened());
         tab(3);
         waitFor(() -> ((ListView) page()).getCount() > 0);
         shadowOf((ListView) page()).performItemClick(0);
