@@ -9,8 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,15 +38,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (see README): starts the stub server in this JVM, starts the manifest's launcher activity,
  * runs the steps of -Dstart.do (";"-separated: type:ID=TEXT, code:ID=PHONE (types the code the server logged
- * for PHONE), tap:ID-or-TEXT, pick:FILE (answers the open picker), back, restart (opens the app again)), prints the
- * visible screen after each step and writes target/screen.png.
+ * for PHONE), tap:ID-or-TEXT (ID#N: the Nth child of ID), swipe:ID=N (the pager to page N), pull:ID=down|up (a finger
+ * drags the view), pick:FILE (answers the open picker), back, restart (opens the app again)), prints the visible
+ * screen after each step and writes target/screen.png. A closed screen hands its result to the one that started it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +57,11 @@ public class AppStart {
 
     private Activity current;
     private final List<Activity> screens = new ArrayList<>();
+    /** How each screen was started, by the screen that started it. */
+    private final Map<Activity, IntentForResult> startedFor = new HashMap<>();
+    private final Map<Activity, Activity> startedBy = new HashMap<>();
+    /** The last start that no screen of the app took (a picker). */
+    private IntentForResult asked;
     private Intent launcher;
     private StubServer server;
 
@@ -69,7 +83,7 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         launcher = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
-        open(launcher);
+        open(launcher, null);
         print("start");
         for (String step : System.getProperty("start.do", "").split(";")) {
             if (step.trim().isEmpty()) continue;
@@ -86,10 +100,15 @@ public class AppStart {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
-    private void open(Intent intent) throws Exception {
+    private void open(Intent intent, IntentForResult started) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity opener = current;
         current = Robolectric.buildActivity(type, intent).setup().get();
         screens.add(current);
+        if (started != null) {
+            startedFor.put(current, started);
+            startedBy.put(current, opener);
+        }
         settle();
     }
 
@@ -100,22 +119,43 @@ public class AppStart {
         } else if (step.startsWith("code:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(server.codeFor(arg.substring(arg.indexOf('=') + 1)));
         } else if (step.startsWith("tap:")) {
+            // a touch goes to the nearest clickable view that holds the one touched, or to the list row that does
             View v = find(arg);
-            if (v.getParent() instanceof AdapterView) {
+            while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (!v.isClickable() && v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 list.performItemClick(v, list.getPositionForView(v), 0);
             } else {
-                // a touch goes to the nearest clickable view that holds the one touched
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
             }
+        } else if (step.startsWith("swipe:")) {
+            ((ViewPager) find(arg.substring(0, arg.indexOf('=')))).setCurrentItem(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)), false);
+        } else if (step.startsWith("pull:")) {
+            pull(find(arg.substring(0, arg.indexOf('='))), arg.endsWith("=down") ? 1 : -1);
         } else if (step.startsWith("pick:")) {
-            Intent asked = shadowOf(current).getNextStartedActivityForResult().intent;
-            shadowOf(current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+            shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
         } else if (step.equals("back")) {
             current.onBackPressed();
         } else if (step.equals("restart")) {
-            open(launcher);
+            open(launcher, null);
+        }
+    }
+
+    /** A finger drags across the middle half of the view (dir 1: down, -1: up), through the window's touch handling. */
+    private void pull(View v, int dir) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() / 2f - dir * v.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + dir * v.getHeight() / 2f * Math.min(i, 9) / 9;
+            MotionEvent ev = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(ev);
+            ev.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -130,24 +170,27 @@ public class AppStart {
         return null;
     }
 
-    /** A view of the showing dialog or the current screen, by id name or by its text. */
+    /** A view of the showing dialog or the current screen, by id name, text or hint; one on the screen comes first. */
     private View find(String key) {
         Dialog dialog = dialog();
-        if (dialog != null) {
-            View v = search(dialog.getWindow().getDecorView(), key);
+        for (boolean onScreen : new boolean[] {true, false}) {
+            View v = dialog == null ? null : search(dialog.getWindow().getDecorView(), key, onScreen);
+            if (v == null) v = search(current.getWindow().getDecorView(), key, onScreen);
             if (v != null) return v;
         }
-        View v = search(current.getWindow().getDecorView(), key);
-        if (v == null) throw new IllegalArgumentException("no view " + key);
-        return v;
+        if (key.matches(".+#\\d+")) {
+            return ((ViewGroup) find(key.substring(0, key.lastIndexOf('#')))).getChildAt(Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)));
+        }
+        throw new IllegalArgumentException("no view " + key);
     }
 
-    private View search(View v, String key) {
-        if (!v.isShown()) return null;
-        if (key.equals(name(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
+    private View search(View v, String key, boolean onScreen) {
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
+        if (key.equals(name(v)) || v instanceof TextView
+                && (TextUtils.equals(key, ((TextView) v).getText()) || TextUtils.equals(key, ((TextView) v).getHint()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = search(((ViewGroup) v).getChildAt(i), key);
+                View found = search(((ViewGroup) v).getChildAt(i), key, onScreen);
                 if (found != null) return found;
             }
         }
@@ -160,18 +203,31 @@ public class AppStart {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the screen's clock goes on too
         }
-        Intent next = shadowOf(current).getNextStartedActivity();
+        IntentForResult started = shadowOf(current).getNextStartedActivityForResult();
+        shadowOf(current).getNextStartedActivity(); // the same start, as the other list holds it
+        Intent next = started == null ? null : started.intent;
         ResolveInfo handler = next == null ? null : current.getPackageManager().resolveActivity(next, 0);
         if (next != null && next.getComponent() == null && handler != null) {
-            next.setClassName(current, handler.activityInfo.name); // a link the app handles itself
+            next = new Intent(next).setClassName(current, handler.activityInfo.name); // a link the app handles itself
         }
         if (next != null && next.getComponent() != null) {
-            open(next);
+            open(next, started);
         } else {
-            // a closed screen shows the one below it
-            for (int i = screens.size() - 1; i >= 0 && current.isFinishing(); i--) {
-                if (!screens.get(i).isFinishing()) current = screens.get(i);
+            if (started != null) asked = started;
+            // a closed screen hands its result to the screen that started it for one (which may call the server
+            // again), and shows the one below it
+            boolean handed = false;
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                Activity closed = screens.get(i), opener = startedBy.get(closed);
+                if (!closed.isFinishing()) continue;
+                screens.remove(i);
+                if (opener != null && !opener.isFinishing() && startedFor.get(closed).requestCode >= 0) {
+                    shadowOf(opener).receiveResult(startedFor.get(closed).intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    handed = true;
+                }
             }
+            if (current.isFinishing() && !screens.isEmpty()) current = screens.get(screens.size() - 1);
+            if (handed) settle();
         }
     }
 

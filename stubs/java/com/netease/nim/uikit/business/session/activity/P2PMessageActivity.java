@@ -48,6 +48,7 @@ public class P2PMessageActivity extends UI {
         title.setTextSize(20);
         root.addView(title);
         final EditText input = new EditText(this);
+        input.setHint("说点什么");
         root.addView(input);
         Button send = new Button(this);
         send.setText("发送");
