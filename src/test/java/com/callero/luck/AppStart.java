@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * runs the steps of -Dstart.do (";"-separated: type:ID=TEXT, code:ID=PHONE (types the code the server logged
  * for PHONE), tap:ID-or-TEXT (ID#N: the Nth child of ID), swipe:ID=N (the pager to page N), pull:ID=down|up (a finger
  * drags the view), pick:FILE (answers the open picker), back, restart (opens the app again)), prints the visible
- * screen after each step and writes target/screen.png. A closed screen hands its result to the one that started it.
+ * screen after each step and writes target/screen.png. A screen left behind pauses and stops, and comes back when the
+ * one above it closes; a closed screen is destroyed and hands its result to the one that started it. back goes to a
+ * showing dialog first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +60,8 @@ public class AppStart {
 
     private Activity current;
     private final List<Activity> screens = new ArrayList<>();
+    /** What moves each screen through its life. */
+    private final Map<Activity, ActivityController<? extends Activity>> lives = new HashMap<>();
     /** How each screen was started, by the screen that started it. */
     private final Map<Activity, IntentForResult> startedFor = new HashMap<>();
     private final Map<Activity, Activity> startedBy = new HashMap<>();
@@ -103,7 +108,12 @@ public class AppStart {
     private void open(Intent intent, IntentForResult started) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity opener = current;
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        // the screen left behind pauses, the new one comes up, then the one left behind stops
+        if (opener != null && !opener.isDestroyed()) lives.get(opener).pause();
+        ActivityController<? extends Activity> life = Robolectric.buildActivity(type, intent).setup();
+        if (opener != null && !opener.isDestroyed()) lives.get(opener).stop();
+        current = life.get();
+        lives.put(current, life);
         screens.add(current);
         if (started != null) {
             startedFor.put(current, started);
@@ -137,7 +147,9 @@ public class AppStart {
         } else if (step.startsWith("pick:")) {
             shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
         } else if (step.equals("back")) {
-            current.onBackPressed();
+            // the back key goes to a showing dialog first (it closes if it can be cancelled)
+            if (dialog() != null) dialog().onBackPressed();
+            else current.onBackPressed();
         } else if (step.equals("restart")) {
             open(launcher, null);
         }
@@ -214,19 +226,24 @@ public class AppStart {
             open(next, started);
         } else {
             if (started != null) asked = started;
-            // a closed screen hands its result to the screen that started it for one (which may call the server
-            // again), and shows the one below it
+            // a closed screen is destroyed and hands its result to the screen that started it for one (which may
+            // call the server again); the one below it comes back
             boolean handed = false;
             for (int i = screens.size() - 1; i >= 0; i--) {
                 Activity closed = screens.get(i), opener = startedBy.get(closed);
                 if (!closed.isFinishing()) continue;
                 screens.remove(i);
+                lives.remove(closed).close();
                 if (opener != null && !opener.isFinishing() && startedFor.get(closed).requestCode >= 0) {
                     shadowOf(opener).receiveResult(startedFor.get(closed).intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
                     handed = true;
                 }
             }
-            if (current.isFinishing() && !screens.isEmpty()) current = screens.get(screens.size() - 1);
+            if (current.isFinishing() && !screens.isEmpty()) {
+                current = screens.get(screens.size() - 1);
+                lives.get(current).restart().resume();
+                handed = true;
+            }
             if (handed) settle();
         }
     }
