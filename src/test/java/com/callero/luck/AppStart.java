@@ -109,9 +109,10 @@ public class AppStart {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity opener = current;
         // the screen left behind pauses, the new one comes up, then the one left behind stops
-        if (opener != null && !opener.isDestroyed()) lives.get(opener).pause();
+        ActivityController<? extends Activity> left = opener == null || opener.isDestroyed() ? null : lives.get(opener);
+        if (left != null) left.pause();
         ActivityController<? extends Activity> life = Robolectric.buildActivity(type, intent).setup();
-        if (opener != null && !opener.isDestroyed()) lives.get(opener).stop();
+        if (left != null) left.stop();
         current = life.get();
         lives.put(current, life);
         screens.add(current);
@@ -148,7 +149,8 @@ public class AppStart {
             shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
         } else if (step.equals("back")) {
             // the back key goes to a showing dialog first (it closes if it can be cancelled)
-            if (dialog() != null) dialog().onBackPressed();
+            Dialog dialog = dialog();
+            if (dialog != null) dialog.onBackPressed();
             else current.onBackPressed();
         } else if (step.equals("restart")) {
             open(launcher, null);
@@ -228,7 +230,7 @@ public class AppStart {
             if (started != null) asked = started;
             // a closed screen is destroyed and hands its result to the screen that started it for one (which may
             // call the server again); the one below it comes back
-            boolean handed = false;
+            boolean again = false; // settle again: a screen given a result or brought back may call the server
             for (int i = screens.size() - 1; i >= 0; i--) {
                 Activity closed = screens.get(i), opener = startedBy.get(closed);
                 if (!closed.isFinishing()) continue;
@@ -236,15 +238,15 @@ public class AppStart {
                 lives.remove(closed).close();
                 if (opener != null && !opener.isFinishing() && startedFor.get(closed).requestCode >= 0) {
                     shadowOf(opener).receiveResult(startedFor.get(closed).intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-                    handed = true;
+                    again = true;
                 }
             }
             if (current.isFinishing() && !screens.isEmpty()) {
                 current = screens.get(screens.size() - 1);
                 lives.get(current).restart().resume();
-                handed = true;
+                again = true;
             }
-            if (handed) settle();
+            if (again) settle();
         }
     }
 
