@@ -138,7 +138,7 @@ public class AppStart {
             if (!v.isClickable() && v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 list.performItemClick(v, list.getPositionForView(v), 0);
-            } else {
+            } else if (v.isEnabled()) { // a disabled view ignores the touch
                 v.performClick();
             }
         } else if (step.startsWith("swipe:")) {

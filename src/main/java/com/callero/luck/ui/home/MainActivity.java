@@ -175,7 +175,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         CrashReport.setUserId(l.a("userid"));
         MobclickAgent.setScenarioType(this,
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
-        mLoader = new b(mContext);
+        mLoader = new b(this);
 
         if ("1".equals(l.a("shield"))) {
             iconRes[0] = R.drawable.tab_gy_no_;
@@ -226,6 +226,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         //关闭打扰
         if (noDisturbConfig.isOpen()) {
             noDisturbConfig.setOpen(false);
+            NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(false, UserPreferences.getStatusConfig().downTimeBegin, UserPreferences.getStatusConfig().downTimeEnd);
         }
 
         mainPresenter = new MainPresenter(this);
@@ -461,7 +462,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     continue;
                 }
                 if (mCurFragment instanceof NewsFragment) {
-                    return;
+                    continue;
                 }
                 Intent intent = new Intent();
                 intent.setAction("com.callero.luck.receivemsg");
@@ -793,14 +794,15 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
     @SuppressLint("NewApi")
     private void showTabAnim(int index) {
-        AnimatorSet set = new AnimatorSet();
+        AnimatorSet set = new AnimatorSet(), up = new AnimatorSet(), down = new AnimatorSet();
         set.setDuration(200);
-        set.playTogether(
+        up.playTogether(
                 ObjectAnimator.ofFloat(mTablay[index], "scaleX", 1f, 1.1f),
                 ObjectAnimator.ofFloat(mTablay[index], "scaleY", 1f, 1.1f));
-        set.playTogether(
+        down.playTogether(
                 ObjectAnimator.ofFloat(mTablay[index], "scaleX", 1.1f, 1f),
                 ObjectAnimator.ofFloat(mTablay[index], "scaleY", 1.1f, 1f));
+        set.playSequentially(up, down);
         set.start();
     }
 
@@ -860,7 +862,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         if (p.a(version) || loCalversionName.equals(version)) {
             final String url = "" + bean.getTarget();
             builder = new AlertDialog.Builder(this);
-            builder.setTitle("" + bean.getTitle())
+            noticeDialog = builder.setTitle("" + bean.getTitle())
                     .setMessage("" + bean.getMessgae())
                     .setPositiveButton("" + bean.getButton(), new DialogInterface.OnClickListener() {
                         @Override
@@ -1073,12 +1075,13 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
 
     private AlertDialog.Builder builder;
+    private AlertDialog noticeDialog;
 
     @Override
     protected void onDestroy() {
         OkGo.getInstance().cancelTag(this);
-        if (builder != null) {
-            builder.create().dismiss();
+        if (noticeDialog != null) {
+            noticeDialog.dismiss();
         }
         if (netBroadcastReceiver != null) {
             unregisterReceiver(netBroadcastReceiver);
@@ -1086,10 +1089,10 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        if (helloRecomdDialog != null && helloRecomdDialog.isShowing()) {
-            helloRecomdDialog.dismiss();
+        if (helloDialog != null && helloDialog.isShowing()) {
+            helloDialog.dismiss();
         }
-        helloRecomdDialog = null;
+        helloDialog = null;
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
         }
@@ -1097,6 +1100,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
         // 注销观察者
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        registerAuthObservers(false);
         d.a(this).b("update_info");
         d.a(this).b("userinfo");
         d.a(this).b("loginYX");

@@ -87,6 +87,10 @@ public class LuckPersonFragment extends TFragment {
                 // stop either way.
                 refreshLayout.h();
                 refreshLayout.g();
+                // A failed later page is asked for again by the next load-more.
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -131,8 +135,7 @@ public class LuckPersonFragment extends TFragment {
         refreshLayout.a(new e() {
             @Override
             public void onLoadMore(@NonNull j refreshLayout) {
-                // The page is advanced before the request, whether or not the request later
-                // succeeds.
+                // The page is advanced before the request and stepped back if the request fails.
                 currentPage++;
                 loadData();
             }

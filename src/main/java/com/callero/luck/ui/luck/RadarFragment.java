@@ -126,6 +126,9 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
 
             @Override
             protected void onError(String res) {
+                // The sweep stops and restart is offered again, so the user can retry.
+                ivRadarBg.clearAnimation();
+                tvRestart.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -133,13 +136,15 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
                 DisPersonResponse disPersonResponse = new Gson().fromJson(res, DisPersonResponse.class);
                 if (disPersonResponse != null) {
                     List<DisPersonResponse.PersonBean> list = disPersonResponse.getList();
-                    // A batch with fewer than seven entries is ignored and mList keeps its
-                    // previous entries. Accepting only seven or more means every slot index has an
-                    // entry when read.
+                    // A batch with fewer than seven entries is ignored like a failed one and mList
+                    // keeps its previous entries. Accepting only seven or more means every slot
+                    // index has an entry when read.
                     if (list != null && list.size() > 6) {
                         mList.clear();
                         mList.addAll(list);
                         loadHeader();
+                    } else {
+                        onError(res);
                     }
                 }
             }
@@ -213,6 +218,13 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
         mList = new ArrayList<>();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // Header messages belong to this view: a new view fetches and reveals its own batch.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -167,6 +169,10 @@ public class DiscoverTest extends ServerTest {
             if (i == 0) assertEquals("p21", text(b.findViewById(R.id.tv_name)));
         }
         expect(() -> "p2".equals(text(b.findViewById(R.id.tv_name))));
+        b.findViewById(R.id.tv_follow).performClick();
+        drag(b.findViewById(R.id.vp_discover), -150, 0); // before the answer: the next card stays unfollowed
+        expect(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("p1 " + View.VISIBLE, text(b.findViewById(R.id.tv_name)) + " " + b.findViewById(R.id.tv_follow).getVisibility());
     }
 
     private TextView voice(int row) {
@@ -185,7 +191,7 @@ public class DiscoverTest extends ServerTest {
         Set<String> ids = new HashSet<>();
         for (int i = 1; i <= rows(); i++) ids.add(((CardInfo) list().getItemAtPosition(i)).getUserid());
         assertEquals("21 21", ids.size() + " " + rows());
-        pull(-150); // page 2: empty
+        pull(-150); // 22 people: no page 2, load more stops
         pull(-150);
         assertFalse(getField(list(), "loadEnable"));
         pull(150);
@@ -200,12 +206,19 @@ public class DiscoverTest extends ServerTest {
         waitFor(() -> true);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("播放 停止", text(voice(0)) + " " + text(voice(1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the second clip ends
+        MediaPlayer ended = getField(page, "mp");
+        voice(0).performClick();
+        waitFor(() -> true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
 
         list().performItemClick(list().getChildAt(2), 2, 2);
         Intent person = shadowOf(host).getNextStartedActivity();
         assertEquals("com.callero.luck.ui.user.view.person.PersonActivity", person.getComponent().getClassName());
         String second = ((CardInfo) list().getItemAtPosition(2)).getUserid();
         assertTrue(person.getExtras().keySet().stream().anyMatch(k -> second.equals(String.valueOf(person.getExtras().get(k)))));
+        list().performItemClick(list().getChildAt(0), 0, 0); // the header row opens no one
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
 
         offline();
         show(new PersonFragment());
@@ -251,16 +264,25 @@ public class DiscoverTest extends ServerTest {
         show(new VideoFragment());
         expect(() -> rows() == 1);
         assertEquals("我的视频", cell(0, 0));
+        emptyServer();
+        login();
+        pull(150); // the server holds no videos now: the rows go
+        assertEquals(0, rows());
     }
 
     @Test
     public void videosTwoPerRow() throws Exception {
         login();
+        offline(); // the first load fails: the empty view shows until a refresh brings the rows
+        Host first = show(new VideoFragment());
+        expect(() -> first.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        l.a("host", "");
         for (int i = 1; i <= 3; i++) publish("2", "v" + i, file("v.mp4"));
-        show(new VideoFragment());
-        expect(() -> rows() == 2);
+        host = first;
+        pull(150);
+        assertEquals(2 + " " + View.GONE, rows() + " " + first.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("[v3, v2, v1, null]", "[" + cell(0, 0) + ", " + cell(0, 1) + ", " + cell(1, 0) + ", " + cell(1, 1) + "]");
-        pull(-150); // page 1: empty
+        pull(-150); // 3 videos: no page 1, load more stops
         pull(-150);
         assertFalse(getField(list(), "loadEnable"));
         offline();

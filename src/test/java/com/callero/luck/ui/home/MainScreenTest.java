@@ -171,6 +171,10 @@ public class MainScreenTest extends ServerTest {
         assertEquals("当前网络质量差 null", getTextOfLatestToast() + " " + next());
         ImServer.pushStatus(StatusCode.KICKOUT);
         assertEquals(act.getString(R.string.kick_out) + " LoginActivity null null true", getTextOfLatestToast() + " " + opened() + " " + l.a("userid").isEmpty());
+        login("2");
+        ctl.close(); // a closed main screen hears no more kick-outs
+        ImServer.pushStatus(StatusCode.KICKOUT);
+        assertFalse(l.a("userid").isEmpty());
     }
 
     @Test

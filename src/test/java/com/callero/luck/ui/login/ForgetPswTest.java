@@ -13,8 +13,10 @@ import com.callero.luck.ui.login.view.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,8 @@ public class ForgetPswTest extends ServerTest {
         assertEquals("获取成功", tap(R.id.btn_checkno));
         String countdown = ((TextView) act.findViewById(R.id.btn_checkno)).getText().toString();
         assertTrue(countdown, countdown.matches("(59|60)s"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the countdown ends: a new code can be asked for
+        assertTrue(act.findViewById(R.id.btn_checkno).isEnabled());
         type(R.id.et_chek, server.codeFor(phone));
         type(R.id.et_psw, "newpw1");
         assertEquals("重置密码成功，请牢记新密码", tap(R.id.btn_ok));

@@ -62,7 +62,7 @@ public class LoginPresenterRulesTest extends ServerTest {
         view.calls.clear();
         SpUtils.putString("host", "http://" + fake.getAddress().getAddress().getHostAddress() + ":" + fake.getAddress().getPort() + "/");
         new LoginPresenter(view).login("", "", "oid7");
-        waitFor(() -> view.calls.contains("success"));
+        waitFor(() -> view.calls.contains("success") || view.calls.contains("dismiss"));
     }
 
     @Test
@@ -77,6 +77,7 @@ public class LoginPresenterRulesTest extends ServerTest {
     @Test
     public void nullUnicodeSavesNoProfileButTheSystem() throws Exception {
         loginAnswered("short", null, "0");
+        assertFalse(view.calls.toString(), view.calls.contains("success")); // nothing saved: the login stops
         assertFalse(SpUtils.getPreferences().contains("userid"));
         assertFalse(SpUtils.getPreferences().contains("Token"));
         assertEquals(45, a_2.a().e().getChattime());

@@ -117,7 +117,7 @@ public class LuckTabsTest extends ServerTest {
     @Test
     public void radarRevealsSevenHeadsAndRestartFetchesTheNext() throws Exception {
         login("boy", "2");
-        show(new RadarFragment());
+        RadarFragment radar = show(new RadarFragment());
         waitFor(() -> { idle(1); return shown(R.id.iv1); });
         assertEquals(false, shown(R.id.iv7));
         idle(12);
@@ -127,6 +127,14 @@ public class LuckTabsTest extends ServerTest {
         assertEquals(false, shown(R.id.iv7) || shown(R.id.tv_restart));
         waitFor(() -> { idle(1); return shown(R.id.iv1); });
         assertEquals(girls.get(13), tap(R.id.iv1).getStringExtra("userid"));
+        // a new view while heads are due, and no server: the sweep stops and restart is offered again
+        host.getSupportFragmentManager().beginTransaction().detach(radar).commitNow();
+        l.a("host", "http://127.0.0.1:1/");
+        host.getSupportFragmentManager().beginTransaction().attach(radar).commitNow();
+        v = radar.getView();
+        answered();
+        idle(14);
+        assertEquals("true false", shown(R.id.tv_restart) + " " + shown(R.id.iv1));
     }
 
     @Test
@@ -233,9 +241,9 @@ public class LuckTabsTest extends ServerTest {
         assertEquals(1, count());
         pull(false);
         assertEquals(1, count());
-        // fewer than seven on the radar: no head shows and no restart is offered
+        // fewer than seven on the radar: no head shows, and restart is offered
         show(new RadarFragment());
         idle(16);
-        assertEquals(false, shown(R.id.iv1) || shown(R.id.tv_restart));
+        assertEquals("false true", shown(R.id.iv1) + " " + shown(R.id.tv_restart));
     }
 }

@@ -217,7 +217,9 @@ public class LoginPresenter {
                             mView.showError("请重新登录");
                             return;
                         }
-                        saveInfo(loginResponse);
+                        if (!saveInfo(loginResponse)) {
+                            return;
+                        }
                         getGiftWall();
                         // The IM login runs only after the app profile is saved. The view's
                         // success is signalled from the IM callback, not from here.
@@ -382,8 +384,9 @@ public class LoginPresenter {
     /**
      * 存sp
      */
-    private void saveInfo(LoginResponse sResponse) {
+    private boolean saveInfo(LoginResponse sResponse) {
         LoginResponse.UserinfoBean userinfo = sResponse.getUserinfo();
+        boolean saved = false;
 
         try {
             SharedPreferences.Editor editor = SpUtils.getPreferences().edit();
@@ -392,8 +395,8 @@ public class LoginPresenter {
             editor.putString("Token", token);
             editor.putString("im_token", sResponse.getImToken());
             // A null unicode or token throws out to the outer catch before commit. In that case
-            // none of the editor's writes are saved, but the SystemInfoManager updates below still
-            // run.
+            // none of the editor's writes are saved and the login stops, but the SystemInfoManager
+            // updates below still run.
             String uniCodeName = sResponse.getUnicode().trim();
             try {
                 // Stores at most 49 characters. If the token is shorter than 16 characters, or
@@ -482,6 +485,7 @@ public class LoginPresenter {
             }
             // Writes synchronously, so the values are readable as soon as saveInfo returns.
             editor.commit();
+            saved = true;
         } catch (Exception e) {
             mView.showError(e.getMessage());
             mView.dismissLoading();
@@ -495,6 +499,7 @@ public class LoginPresenter {
         } else {
             SystemInfoManager.getInstance().clearNotice();
         }
+        return saved;
     }
 
     public void getGiftWall() {

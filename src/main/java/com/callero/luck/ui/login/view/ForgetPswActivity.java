@@ -144,6 +144,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
                 btn_checkno.setText("获取验证码");
                 btn_checkno.setTextColor(Color.parseColor("#C3C4CA"));
                 btn_checkno.setClickable(true);
+                btn_checkno.setEnabled(true);
                 et_phone.setEnabled(true);
             }
         }.start();

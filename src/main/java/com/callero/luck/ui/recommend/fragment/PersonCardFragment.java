@@ -206,6 +206,8 @@ public class PersonCardFragment extends TFragment implements IGuoYView,
      * @param optId
      */
     private void onTakeCare(String optId, final int position) {
+        // The card is kept, not its position: cards can be swiped away while the request is in flight.
+        final CardInfo card = mList.get(position);
         // A JSONException from put is caught and logged, and no request is sent.
         try {
             JSONObject json = new JSONObject();
@@ -214,15 +216,11 @@ public class PersonCardFragment extends TFragment implements IGuoYView,
 
                 @Override
                 protected void onError(String error) {
-                    // Cards can be removed while the request is in flight, so the position is
-                    // checked against the current size before indexing.
-                    if (position >= mList.size())
-                        return;
                     // An error text containing "已关注" means the user is already followed, so local
                     // state becomes "true" exactly as on success.
                     if (error.contains("已关注")) {
                         // 本地更新状态
-                        mList.get(position).setAttention("true");
+                        card.setAttention("true");
                         adapter.notifyDataSetChanged();
                         ToastUtils.getInstance().show(mContext, error);
                     } else {
@@ -237,10 +235,8 @@ public class PersonCardFragment extends TFragment implements IGuoYView,
 
                 @Override
                 protected void onSuccess(String data) {
-                    if (position >= mList.size())
-                        return;
                     // 本地更新状态
-                    mList.get(position).setAttention("true");
+                    card.setAttention("true");
                     adapter.notifyDataSetChanged();
                     ToastUtils.getInstance().show(mContext, "关注成功！");
                 }
@@ -257,6 +253,7 @@ public class PersonCardFragment extends TFragment implements IGuoYView,
      * @param position
      */
     private void cancleTakeCare(String optId, final int position) {
+        final CardInfo card = mList.get(position);
         try {
             JSONObject json = new JSONObject();
             json.put("followedid", optId);
@@ -276,12 +273,8 @@ public class PersonCardFragment extends TFragment implements IGuoYView,
 
                 @Override
                 protected void onSuccess(String data) {
-                    // Same bound check as for follow, because removals during the request can
-                    // shrink mList.
-                    if (position >= mList.size())
-                        return;
                     // 本地更新状态
-                    mList.get(position).setAttention("false");
+                    card.setAttention("false");
                     adapter.notifyDataSetChanged();
                     ToastUtils.getInstance().show(mContext, "取消关注成功！");
                 }

@@ -154,7 +154,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 // 列表头占一个位置
-                if (arg2 - 1 >= mList.size())
+                if (arg2 < 1 || arg2 - 1 >= mList.size())
                     return;
                 // For example, arg2 1 opens mList.get(0).
                 PersonActivity.startPersonInfoAct(mContext, mList.get(arg2 - 1).getUserid());
@@ -205,9 +205,9 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
 
     @Override
     public void onLoadMore() {
-        // Assumes 20 items per page. For total 45, currentPage 2 gives 40 < 45, so page 3 is
-        // requested; currentPage 3 gives 60 and disables load-more.
-        if (currentPage * 20 >= total) {
+        // Assumes 20 items per page. For total 45, currentPage 1 ends at 40 < 45, so page 2 is
+        // requested; currentPage 2 ends at 60 and disables load-more.
+        if ((currentPage + 1) * 20 >= total) {
             xList.setPullLoadEnable(false);
             return;
         }
@@ -226,6 +226,9 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
                 mp.stop();
                 mp.release();
                 mp = null;
+            } else if (mp != null) {
+                mp.release();
+                mp = null;
             }
             // The key prefix "VOCIE_" must match, spelling included, the key the URL was stored
             // under for that position.
@@ -242,6 +245,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
             });
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.setShow(false, positon);
         }
     }
 
@@ -261,7 +265,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
             int count = 0;
             try {
                 // If getTotal fails, count stays 0, which disables the next load-more (any
-                // currentPage * 20 >= 0).
+                // (currentPage + 1) * 20 >= 0).
                 count = response.getTotal();
             } catch (Exception e) {
             }
@@ -280,6 +284,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
                 }
             }
             adapter.setList(mList);
+            showEmptyLayout();
             // The latest page is saved under CacheKeys.PERSON for showCache.
             cache.save(CacheKeys.PERSON, response);
         } else {

@@ -165,7 +165,7 @@ public class VideoFragment extends SmartFragment implements
     @Override
     public void onLoadMore() {
         // Same 20-per-page rule as the person list, checked before currentPage is advanced.
-        if (total <= currentPage * 20) {
+        if (total <= (currentPage + 1) * 20) {
             listView.setPullLoadEnable(false);
             return;
         }
@@ -185,12 +185,14 @@ public class VideoFragment extends SmartFragment implements
         this.total = total;
         if (currentPage == 0) {
             mList.clear();
+            videoList.clear();
         }
         // mlList must not be null, since addAll throws on null. Rows are rebuilt from the whole of
         // mList on every page.
         mList.addAll(mlList);
         getParseData();
         adapter.setList(videoList);
+        showEmptyLayout();
     }
 
     @Override
