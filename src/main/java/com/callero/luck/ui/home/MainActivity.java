@@ -226,7 +226,8 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         //关闭打扰
         if (noDisturbConfig.isOpen()) {
             noDisturbConfig.setOpen(false);
-            NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(false, UserPreferences.getStatusConfig().downTimeBegin, UserPreferences.getStatusConfig().downTimeEnd);
+            StatusBarNotificationConfig config = UserPreferences.getStatusConfig();
+            NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(false, config.downTimeBegin, config.downTimeEnd);
         }
 
         mainPresenter = new MainPresenter(this);
@@ -1109,8 +1110,6 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         a.a().b();
         MobclickAgent.onKillProcess(this);
     }
-
-    private HelloRecomdDialog helloRecomdDialog;
 
     public void showBackTop(boolean isBa) {
         if (isBackTop != isBa) {

@@ -217,16 +217,15 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
     }
 
     /**
-     * Any clip that is playing is torn down first, so only one player exists at a time.
+     * The previous player, playing or not, is torn down first, so only one player exists at a time.
      */
     public void loadMedia(int positon) {
         try {
-            if (mp != null && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
-                mp.release();
-                mp = null;
-            } else if (mp != null) {
+            if (mp != null) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
