@@ -8,9 +8,9 @@ import java.util.Map;
 
 public class Box<T> {
     private final BoxStore store;
-    private final c_2<T> info;
+    private final EntityInfo<T> info;
 
-    Box(BoxStore store, c_2<T> info) {
+    Box(BoxStore store, EntityInfo<T> info) {
         this.store = store;
         this.info = info;
     }
@@ -64,7 +64,7 @@ public class Box<T> {
     private T read(long id, Map<Integer, Object> row) {
         try {
             T entity = info.getEntityClass().newInstance();
-            for (h p : info.getAllProperties()) {
+            for (Property p : info.getAllProperties()) {
                 Object v = p.isId ? (Object) id : row.get(p.id);
                 if (v == null) continue;
                 Field f = info.getEntityClass().getDeclaredField(p.name);

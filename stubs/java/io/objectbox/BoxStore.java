@@ -25,7 +25,7 @@ public class BoxStore {
         Box<T> box = (Box<T>) boxes.get(entityClass);
         if (box == null) {
             try {
-                c_2<T> info = (c_2<T>) Class.forName(entityClass.getName() + "_").getField("__INSTANCE").get(null);
+                EntityInfo<T> info = (EntityInfo<T>) Class.forName(entityClass.getName() + "_").getField("__INSTANCE").get(null);
                 box = new Box<>(this, info);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(entityClass + " is not an entity", e);

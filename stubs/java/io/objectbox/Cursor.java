@@ -10,11 +10,11 @@ public abstract class Cursor<T> {
 
     protected final Transaction tx;
     protected final long cursor;
-    protected final c_2<T> entityInfo;
+    protected final EntityInfo<T> entityInfo;
     protected final BoxStore boxStore;
     private Map<Integer, Object> row = new HashMap<>();
 
-    protected Cursor(Transaction tx, long cursor, c_2<T> entityInfo, BoxStore boxStore) {
+    protected Cursor(Transaction tx, long cursor, EntityInfo<T> entityInfo, BoxStore boxStore) {
         this.tx = tx;
         this.cursor = cursor;
         this.entityInfo = entityInfo;

@@ -3,14 +3,14 @@ package com.callero.luck.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for accessing "Notice" entity data.
  */
 public final class NoticeCursor extends Cursor<Notice> {
 
-    final static class Factory implements a<Notice> {
+    final static class Factory implements CursorFactory<Notice> {
 
         @Override
         public Cursor<Notice> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,16 +1,16 @@
 package com.callero.luck.database.Entity;
 
-import io.objectbox.a.a;
-import io.objectbox.a.b;
-import io.objectbox.c_2;
-import io.objectbox.h;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Describes the Notice entity to the store: its name, entity id, fields, id reader and cursor
  * factory. Every getter returns one of the static fields below, so an instance carries no state of
  * its own.
  */
-public final class Notice_ implements c_2<Notice> {
+public final class Notice_ implements EntityInfo<Notice> {
 
     public final static String __DB_NAME = "Notice";
 
@@ -23,11 +23,11 @@ public final class Notice_ implements c_2<Notice> {
 
     public final static Class<Notice> __ENTITY_CLASS = Notice.class;
 
-    public final static a<Notice> __CURSOR_FACTORY = new NoticeCursor.Factory();
+    public final static CursorFactory<Notice> __CURSOR_FACTORY = new NoticeCursor.Factory();
 
     final static NoticeIdGetter __ID_GETTER = new NoticeIdGetter();
 
-    static final class NoticeIdGetter implements b<Notice> {
+    static final class NoticeIdGetter implements IdGetter<Notice> {
 
         @Override
         public long getId(Notice object) {
@@ -35,21 +35,21 @@ public final class Notice_ implements c_2<Notice> {
         }
     }
 
-    public final static h id = new h(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
 
-    public final static h title = new h(1, 2, String.class, "title");
+    public final static Property title = new Property(1, 2, String.class, "title");
 
-    public final static h messgae = new h(2, 3, String.class, "messgae");
+    public final static Property messgae = new Property(2, 3, String.class, "messgae");
 
-    public final static h button = new h(3, 4, String.class, "button");
+    public final static Property button = new Property(3, 4, String.class, "button");
 
-    public final static h target = new h(4, 5, String.class, "target");
+    public final static Property target = new Property(4, 5, String.class, "target");
 
     /**
      * Static fields initialise in source order, so this array must stay below the fields it lists
      * or it would hold nulls.
      */
-    public final static h[] __ALL_PROPERTIES = new h[]{
+    public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,
             title,
             messgae,
@@ -57,7 +57,7 @@ public final class Notice_ implements c_2<Notice> {
             target
     };
 
-    public final static h __ID_PROPERTY = id;
+    public final static Property __ID_PROPERTY = id;
 
     public final static Notice_ __INSTANCE = new Notice_();
 
@@ -77,22 +77,22 @@ public final class Notice_ implements c_2<Notice> {
     }
 
     @Override
-    public h[] getAllProperties() {
+    public Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public h getIdProperty() {
+    public Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<Notice> getIdGetter() {
+    public IdGetter<Notice> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<Notice> getCursorFactory() {
+    public CursorFactory<Notice> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

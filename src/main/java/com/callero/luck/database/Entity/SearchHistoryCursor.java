@@ -3,14 +3,14 @@ package com.callero.luck.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for accessing "SearchHistory" entity data.
  */
 public final class SearchHistoryCursor extends Cursor<SearchHistory> {
 
-    final static class Factory implements a<SearchHistory> {
+    final static class Factory implements CursorFactory<SearchHistory> {
 
         @Override
         public Cursor<SearchHistory> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

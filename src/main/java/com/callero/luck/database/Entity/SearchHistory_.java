@@ -1,15 +1,15 @@
 package com.callero.luck.database.Entity;
 
-import io.objectbox.a.a;
-import io.objectbox.a.b;
-import io.objectbox.c_2;
-import io.objectbox.h;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Describes the SearchHistory entity: name, entity id 4, the fields id and history, the id reader
  * and the cursor factory. Holds no instance state.
  */
-public final class SearchHistory_ implements c_2<SearchHistory> {
+public final class SearchHistory_ implements EntityInfo<SearchHistory> {
 
     public final static String __DB_NAME = "SearchHistory";
 
@@ -19,11 +19,11 @@ public final class SearchHistory_ implements c_2<SearchHistory> {
 
     public final static Class<SearchHistory> __ENTITY_CLASS = SearchHistory.class;
 
-    public final static a<SearchHistory> __CURSOR_FACTORY = new SearchHistoryCursor.Factory();
+    public final static CursorFactory<SearchHistory> __CURSOR_FACTORY = new SearchHistoryCursor.Factory();
 
     final static SearchHistoryIdGetter __ID_GETTER = new SearchHistoryIdGetter();
 
-    static final class SearchHistoryIdGetter implements b<SearchHistory> {
+    static final class SearchHistoryIdGetter implements IdGetter<SearchHistory> {
 
         @Override
         public long getId(SearchHistory object) {
@@ -33,20 +33,20 @@ public final class SearchHistory_ implements c_2<SearchHistory> {
         }
     }
 
-    public final static h id = new h(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
 
-    public final static h history = new h(1, 2, String.class, "history");
+    public final static Property history = new Property(1, 2, String.class, "history");
 
     /**
      * Kept below the two fields it lists, because static fields initialise in source order and
      * would otherwise be null here.
      */
-    public final static h[] __ALL_PROPERTIES = new h[]{
+    public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,
             history
     };
 
-    public final static h __ID_PROPERTY = id;
+    public final static Property __ID_PROPERTY = id;
 
     public final static SearchHistory_ __INSTANCE = new SearchHistory_();
 
@@ -66,22 +66,22 @@ public final class SearchHistory_ implements c_2<SearchHistory> {
     }
 
     @Override
-    public h[] getAllProperties() {
+    public Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public h getIdProperty() {
+    public Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<SearchHistory> getIdGetter() {
+    public IdGetter<SearchHistory> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<SearchHistory> getCursorFactory() {
+    public CursorFactory<SearchHistory> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

@@ -3,7 +3,7 @@ package com.callero.luck.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for accessing "SystemBean" entity data.
@@ -14,7 +14,7 @@ public final class SystemBeanCursor extends Cursor<SystemBean> {
      * Returned by SystemBean_.getCursorFactory(); it only builds a SystemBeanCursor and keeps no
      * state.
      */
-    final static class Factory implements a<SystemBean> {
+    final static class Factory implements CursorFactory<SystemBean> {
 
         @Override
         public Cursor<SystemBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

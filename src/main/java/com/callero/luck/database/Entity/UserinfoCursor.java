@@ -3,14 +3,14 @@ package com.callero.luck.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for accessing "Userinfo" entity data.
  */
 public final class UserinfoCursor extends Cursor<Userinfo> {
 
-    final static class Factory implements a<Userinfo> {
+    final static class Factory implements CursorFactory<Userinfo> {
 
         @Override
         public Cursor<Userinfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,15 +1,15 @@
 package com.callero.luck.database.Entity;
 
-import io.objectbox.a.a;
-import io.objectbox.a.b;
-import io.objectbox.c_2;
-import io.objectbox.h;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Describes the Userinfo entity: name, entity id 6, the fields id, account, nickname, icon, sex and
  * money, the id reader and the cursor factory. Holds no instance state.
  */
-public final class Userinfo_ implements c_2<Userinfo> {
+public final class Userinfo_ implements EntityInfo<Userinfo> {
 
     public final static String __DB_NAME = "Userinfo";
 
@@ -19,11 +19,11 @@ public final class Userinfo_ implements c_2<Userinfo> {
 
     public final static Class<Userinfo> __ENTITY_CLASS = Userinfo.class;
 
-    public final static a<Userinfo> __CURSOR_FACTORY = new UserinfoCursor.Factory();
+    public final static CursorFactory<Userinfo> __CURSOR_FACTORY = new UserinfoCursor.Factory();
 
     final static UserinfoIdGetter __ID_GETTER = new UserinfoIdGetter();
 
-    static final class UserinfoIdGetter implements b<Userinfo> {
+    static final class UserinfoIdGetter implements IdGetter<Userinfo> {
 
         @Override
         public long getId(Userinfo object) {
@@ -31,19 +31,19 @@ public final class Userinfo_ implements c_2<Userinfo> {
         }
     }
 
-    public final static h id = new h(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
 
-    public final static h account = new h(1, 2, String.class, "account");
+    public final static Property account = new Property(1, 2, String.class, "account");
 
-    public final static h nickname = new h(2, 3, String.class, "nickname");
+    public final static Property nickname = new Property(2, 3, String.class, "nickname");
 
-    public final static h icon = new h(3, 4, String.class, "icon");
+    public final static Property icon = new Property(3, 4, String.class, "icon");
 
-    public final static h sex = new h(4, 5, String.class, "sex");
+    public final static Property sex = new Property(4, 5, String.class, "sex");
 
-    public final static h money = new h(5, 6, String.class, "money");
+    public final static Property money = new Property(5, 6, String.class, "money");
 
-    public final static h[] __ALL_PROPERTIES = new h[]{
+    public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,
             account,
             nickname,
@@ -52,7 +52,7 @@ public final class Userinfo_ implements c_2<Userinfo> {
             money
     };
 
-    public final static h __ID_PROPERTY = id;
+    public final static Property __ID_PROPERTY = id;
 
     public final static Userinfo_ __INSTANCE = new Userinfo_();
 
@@ -72,22 +72,22 @@ public final class Userinfo_ implements c_2<Userinfo> {
     }
 
     @Override
-    public h[] getAllProperties() {
+    public Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public h getIdProperty() {
+    public Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<Userinfo> getIdGetter() {
+    public IdGetter<Userinfo> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<Userinfo> getCursorFactory() {
+    public CursorFactory<Userinfo> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

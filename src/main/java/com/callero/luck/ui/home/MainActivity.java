@@ -627,10 +627,10 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 if (i == 2) {
                     RelativeLayout.LayoutParams layoutParamsUserHead = new
                             RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.d.b.a(1.5f), 0, 0);
+                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1.5f), 0, 0);
                     layoutParamsUserHead.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.d.b.a(35);
-                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.d.b.a(56);
+                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(35);
+                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(56);
                     mTabIcon[i].setLayoutParams(layoutParamsUserHead);
                     mTabBtn[i] = (TextView) getViewById(mTabBtnIds[i]);
                     mTablay[i] = (RelativeLayout) getViewById(mTablayIds[i]);
@@ -638,10 +638,10 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 } else {
                     RelativeLayout.LayoutParams layoutParamsUserHead = new
                             RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.d.b.a(2), 0, 0);
+                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(2), 0, 0);
                     layoutParamsUserHead.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.d.b.a(33);
-                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.d.b.a(27);
+                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(33);
+                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(27);
                     mTabIcon[i].setLayoutParams(layoutParamsUserHead);
                     mTabBtn[i] = (TextView) getViewById(mTabBtnIds[i]);
                     mTablay[i] = (RelativeLayout) getViewById(mTablayIds[i]);
@@ -654,18 +654,18 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 if (i == 2) {
                     RelativeLayout.LayoutParams layoutParamsUserHead = new
                             RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.d.b.a(1.6f), 0, 0);
+                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1.6f), 0, 0);
                     layoutParamsUserHead.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.d.b.a(35);
-                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.d.b.a(56);
+                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(35);
+                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(56);
                     mTabIcon[i].setLayoutParams(layoutParamsUserHead);
                 } else {
                     RelativeLayout.LayoutParams layoutParamsUserHead = new
                             RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
                     layoutParamsUserHead.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.d.b.a(8), 0, 0);
-                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.d.b.a(25);
-                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.d.b.a(25);
+                    layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(8), 0, 0);
+                    layoutParamsUserHead.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(25);
+                    layoutParamsUserHead.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(25);
                     mTabIcon[i].setLayoutParams(layoutParamsUserHead);
                 }
 
@@ -679,9 +679,9 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             RelativeLayout.LayoutParams layoutParamsUserHead = new
                     RelativeLayout.LayoutParams(mTabIcon[2].getLayoutParams());
             layoutParamsUserHead.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.d.b.a(8), 0, 0);
-            layoutParamsUserHead.height = com.scwang.smartrefresh.layout.d.b.a(52);
-            layoutParamsUserHead.width = com.scwang.smartrefresh.layout.d.b.a(49);
+            layoutParamsUserHead.setMargins(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(8), 0, 0);
+            layoutParamsUserHead.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(52);
+            layoutParamsUserHead.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(49);
             mTabIcon[2].setLayoutParams(layoutParamsUserHead);
         }
         showTab(0);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.bean.CardInfo;
@@ -47,7 +47,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
         // Final so the click listeners below act on this row's bean.
         final CardInfo bean = mList.get(position);
         String iconUrl = f.a().h(bean.getIcon());
-        c_2.b(mContext).a(iconUrl).a(holder.ivHeader);
+        Glide.with(mContext).load(iconUrl).into(holder.ivHeader);
         holder.tvName.setText(bean.getNickname());
         // Putting the constant first means a null sex is simply not "1", so null or any other
         // value gets the men's style.

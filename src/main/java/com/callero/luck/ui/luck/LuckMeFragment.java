@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
@@ -192,7 +192,7 @@ public class LuckMeFragment extends TFragment implements View.OnClickListener {
         llBeautyLine = view.findViewById(R.id.ll_beauty_line);
         llSerivce = (LinearLayout) view.findViewById(R.id.ll_serivce);
         llSetting = (LinearLayout) view.findViewById(R.id.ll_setting);
-        ivHeader.setCornerRadius(b.a(70.0F));
+        ivHeader.setCornerRadius(DensityUtil.dp2px(70.0F));
 
         // Sex "1" hides the boy menu and boy settings. Any other value hides the girl menu, the
         // beauty entry and its divider. Listeners are still set on the hidden views, but GONE

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.scwang.smartrefresh.layout.d.b;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.bean.response.DisPersonResponse;
@@ -33,9 +33,9 @@ public class LuckPersonAdapter extends RecyclerView.Adapter<LuckPersonAdapter.Vi
     public LuckPersonAdapter(List<DisPersonResponse.PersonBean> mList, Context mContext) {
         this.mList = mList;
         this.mContext = mContext;
-        // Half the screen width less b.a(5.0F). It is computed once here, so later width changes
+        // Half the screen width less DensityUtil.dp2px(5.0F). It is computed once here, so later width changes
         // are not picked up. For example, 1080 px wide gives 540 minus that value.
-        itemWidth = mContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels / 2 - b.a(5.0F);
+        itemWidth = mContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels / 2 - DensityUtil.dp2px(5.0F);
     }
 
     @NonNull
@@ -49,7 +49,7 @@ public class LuckPersonAdapter extends RecyclerView.Adapter<LuckPersonAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final DisPersonResponse.PersonBean bean = mList.get(position);
         String headerurl = f.a().h(bean.getIcon());
-        c_2.b(mContext).a(headerurl).a(holder.ivHeader);
+        Glide.with(mContext).load(headerurl).into(holder.ivHeader);
         holder.tvName.setText(bean.getNickname());
         // Only sex "1" gets the women styling. Any other value, including null, gets the men
         // styling.

@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.callero.luck.R;
 import com.callero.luck.b.l;
 import com.callero.luck.b.n;
@@ -85,8 +85,8 @@ public class LuckPersonFragment extends TFragment {
             protected void onError(String res) {
                 // Both finish calls also run on error, so the refresh and load-more indicators
                 // stop either way.
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // A failed later page is asked for again by the next load-more.
                 if (currentPage > 0) {
                     currentPage--;
@@ -95,8 +95,8 @@ public class LuckPersonFragment extends TFragment {
 
             @Override
             protected void onSuccess(String res) {
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 DisPersonResponse disPersonResponse = new Gson().fromJson(res, DisPersonResponse.class);
                 if (disPersonResponse != null) {
                     List<DisPersonResponse.PersonBean> list = disPersonResponse.getList();
@@ -132,16 +132,16 @@ public class LuckPersonFragment extends TFragment {
         adapter = new LuckPersonAdapter(mList, getContext());
         recycler.setAdapter(adapter);
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request and stepped back if the request fails.
                 currentPage++;
                 loadData();
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 0;
                 loadData();
             }

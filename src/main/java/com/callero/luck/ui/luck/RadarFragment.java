@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
@@ -57,7 +57,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
     private ImageView[] headers;
     private RotateAnimation rotateAnimation;
     private List<DisPersonResponse.PersonBean> mList;
-    private g requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * Uses the looper of the thread that creates the fragment, so headers are set on that thread.
@@ -72,9 +72,9 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
                 // nothing.
                 if (index < 7) {
                     String url = f.a().h(mList.get(index).getIcon());
-                    c_2.b(getContext()).a(url)
-                            .a(requestOptions)
-                            .a(headers[index]);
+                    Glide.with(getContext()).load(url)
+                            .apply(requestOptions)
+                            .into(headers[index]);
                     headers[index].setVisibility(View.VISIBLE);
                     // The seventh slot is the last one, arriving at 14 s. The sweep stops here and
                     // restart is offered.
@@ -97,7 +97,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_radar, container, false);
         // Built before initData so the options exist when the first header message is handled.
-        requestOptions = new g().h();
+        requestOptions = new RequestOptions().circleCrop();
         initView(rootView);
         initData();
         return rootView;

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.callero.luck.R;
 import com.callero.luck.a_2;
 import com.callero.luck.b.f;
@@ -61,7 +61,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     private LinearLayout llEmpty;
     private HomeNewBoyAdapter boyAdapter;
     private HomePushPresenter mPresenter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private ImageView ivStatus;
     private PersonHiDialog hiDialog;
     private List<String> chatList;
@@ -389,7 +389,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The layout is kept so that showError and loadPush can act on whichever layout started
         // the request.
         this.refreshLayout = refreshLayout;
@@ -399,7 +399,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         // The page is advanced before the request. loadPush acts on the page number it receives,
         // not on this field.
@@ -410,8 +410,8 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     @Override
     public void showError(String error) {
         if (refreshLayout != null) {
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         o.c(getContext(), error);
     }
@@ -419,8 +419,8 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     @Override
     public void loadPush(int page, HomePushResponse bean) {
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.l();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         // Only page 0 clears the lists. Later pages append.
         if (page == 0) {
@@ -434,7 +434,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
             boyList.addAll(list);
         } else {
             if (refreshLayout != null) {
-                refreshLayout.g(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         if (sex.equals("1")) {

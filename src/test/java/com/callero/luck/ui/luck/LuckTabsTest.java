@@ -24,7 +24,7 @@ import com.callero.luck.ui.user.view.person.PersonActivity;
 import com.callero.luck.ui.user.view.photo.PhotoGridActivity;
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +108,7 @@ public class LuckTabsTest extends ServerTest {
     /** What a pull down / up does, through the layout's listener. */
     private void pull(boolean down) throws Exception {
         SmartRefreshLayout layout = v.findViewById(R.id.refreshLayout);
-        e listener = ReflectionHelpers.getField(layout, "listener");
+        OnRefreshLoadMoreListener listener = ReflectionHelpers.getField(layout, "listener");
         if (down) listener.onRefresh(layout);
         else listener.onLoadMore(layout);
         answered();

@@ -6,27 +6,27 @@ import android.view.View;
 import com.callero.luck.R;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /** Base of the list pages: the view's refreshLayout, when it has one, passes its refresh and load-more here. */
-public class SmartFragment extends TFragment implements e {
+public class SmartFragment extends TFragment implements OnRefreshLoadMoreListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View refresh = view.findViewById(R.id.refreshLayout);
         if (refresh != null) {
-            ((SmartRefreshLayout) refresh).a(this);
+            ((SmartRefreshLayout) refresh).setOnRefreshLoadMoreListener(this);
         }
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     /** Scrolls the list back to its top. */

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -373,7 +373,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
         // earlier choice stays in place.
         if (localMedia.isCut() && localMedia.isCompressed()) {
             filepath = localMedia.getCompressPath();
-            c_2.a(this).a(filepath).a(new com.bumptech.glide.f.g().h()).a(regiter_header);
+            Glide.with(this).load(filepath).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(regiter_header);
         }
     }
 

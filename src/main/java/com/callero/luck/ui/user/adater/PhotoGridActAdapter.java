@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.b.j;
@@ -59,7 +59,7 @@ public class PhotoGridActAdapter extends BaseAdapter {
         if (position == 0) {
             iv.setImageResource(R.drawable.ic_photo_add);
         } else {
-            c_2.b(context).a(f.a().h(list.get(position).getPic())).a(iv);
+            Glide.with(context).load(f.a().h(list.get(position).getPic())).into(iv);
         }
         iv.setOnClickListener(v -> listener.onClick(v, position));
         return iv;

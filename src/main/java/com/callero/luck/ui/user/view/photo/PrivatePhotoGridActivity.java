@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.f;
 import com.callero.luck.net.HttpCallback;
@@ -60,7 +60,7 @@ public class PrivatePhotoGridActivity extends Activity implements IphotoView {
             ImageView iv = new ImageView(PrivatePhotoGridActivity.this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(iv, -1, (int) (100 * getResources().getDisplayMetrics().density));
-            c_2.a(PrivatePhotoGridActivity.this).a(f.a().h(bean.getPic())).a(iv);
+            Glide.with(PrivatePhotoGridActivity.this).load(f.a().h(bean.getPic())).into(iv);
             final CheckBox box = new CheckBox(PrivatePhotoGridActivity.this);
             box.setText(markText());
             box.setChecked(marked(bean));

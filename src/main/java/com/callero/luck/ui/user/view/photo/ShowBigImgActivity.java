@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.callero.luck.b.f;
 import com.callero.luck.ui.user.bean.PicBean;
 
@@ -44,7 +44,7 @@ public class ShowBigImgActivity extends Activity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView iv = new ImageView(ShowBigImgActivity.this);
-                c_2.a(ShowBigImgActivity.this).a(f.a().h(list.get(position).getPic())).a(iv);
+                Glide.with(ShowBigImgActivity.this).load(f.a().h(list.get(position).getPic())).into(iv);
                 container.addView(iv);
                 return iv;
             }

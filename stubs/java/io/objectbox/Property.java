@@ -1,7 +1,7 @@
 // Stand-in for ObjectBox: Property, one field of an entity (reads use name and type to fill the field).
 package io.objectbox;
 
-public class h {
+public class Property {
     public final int ordinal;
     public final int id;
     public final Class<?> type;
@@ -9,7 +9,7 @@ public class h {
     public final boolean isId;
     public final String dbName;
 
-    public h(int ordinal, int id, Class<?> type, String name, boolean isId, String dbName) {
+    public Property(int ordinal, int id, Class<?> type, String name, boolean isId, String dbName) {
         this.ordinal = ordinal;
         this.id = id;
         this.type = type;
@@ -18,7 +18,7 @@ public class h {
         this.dbName = dbName;
     }
 
-    public h(int ordinal, int id, Class<?> type, String name) {
+    public Property(int ordinal, int id, Class<?> type, String name) {
         this(ordinal, id, type, name, false, name);
     }
 }

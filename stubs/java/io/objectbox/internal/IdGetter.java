@@ -1,6 +1,6 @@
 // Stand-in for ObjectBox: IdGetter, reads the id of an entity object.
-package io.objectbox.a;
+package io.objectbox.internal;
 
-public interface b<T> {
+public interface IdGetter<T> {
     long getId(T object);
 }
