@@ -6,7 +6,7 @@ import com.callero.luck.database.Entity.Notice;
 import com.callero.luck.database.Entity.SystemBean;
 
 /**
- * Keeps the login reply's system settings and notice in the store of a_2.
+ * Keeps the login reply's system settings and notice in the store of DbManager.
  */
 public class SystemInfoManager {
     private static SystemInfoManager instance;
@@ -36,7 +36,7 @@ public class SystemInfoManager {
         bean.setChattips(system.getChattips());
         bean.setGoddesspower(system.getGoddesspower());
         bean.setGoddessown(system.getGoddessown());
-        a_2.a().a(bean);
+        DbManager.getInstance().saveSystemBean(bean);
     }
 
     public void saveNotice(NoticeBean noticeBean) {
@@ -45,10 +45,10 @@ public class SystemInfoManager {
         notice.setMessgae(noticeBean.getMessgae());
         notice.setButton(noticeBean.getButton());
         notice.setTarget(noticeBean.getTarget());
-        a_2.a().a(notice);
+        DbManager.getInstance().saveNotice(notice);
     }
 
     public void clearNotice() {
-        a_2.a().b();
+        DbManager.getInstance().clearNotice();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.callero.luck.b.d;
+import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.Userinfo;
@@ -77,7 +77,7 @@ public class ChatTest extends ServerTest {
         u.setSex("1");
         u.setIcon("files/h.png");
         u.setMoney(money);
-        a_2.a().a(u);
+        DbManager.getInstance().saveUserinfo(u);
         return u;
     }
 
@@ -138,7 +138,7 @@ public class ChatTest extends ServerTest {
         assertEquals(f.a().h("files/h.png"), gift.getStringExtra("icon"));
 
         final String[] asked = new String[1];
-        d.a(app).a("userinfo", new BroadcastReceiver() {
+        BroadcastHelper.getInstance(app).register("userinfo", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 asked[0] = intent.getStringExtra("String");
@@ -161,7 +161,7 @@ public class ChatTest extends ServerTest {
         list.performItemClick(null, 0, 0);
         assertEquals("对方金币足够哟！", ShadowToast.getTextOfLatestToast());
         u.setMoney("1500");
-        a_2.a().a(u);
+        DbManager.getInstance().saveUserinfo(u);
         list.performItemClick(null, 0, 0);
         IMMessage sent = ImServer.sent().get(0);
         assertEquals("bingo31", sent.getSessionId());

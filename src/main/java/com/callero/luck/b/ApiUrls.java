@@ -1,6 +1,6 @@
 package com.callero.luck.b;
 
-/** Server paths, relative to the base URL (resolved by f.h). n holds short names for some of them. */
+/** Server paths, relative to the base URL (resolved by f.h). */
 public class ApiUrls {
     public static final String CHECK_CODE_1 = "code/regist";
     public static final String CHECK_CODE_2 = "code/findpsw";

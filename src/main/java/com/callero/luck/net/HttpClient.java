@@ -77,7 +77,7 @@ public class HttpClient {
                     @Override
                     public void run() {
                         callback.onError(e.getMessage() == null ? e.toString() : e.getMessage());
-                        if (callback instanceof a) ((a) callback).onNetError();
+                        if (callback instanceof NetCallback) ((NetCallback) callback).onNetError();
                     }
                 });
             }

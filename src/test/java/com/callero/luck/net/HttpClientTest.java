@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HttpClientTest extends ServerTest {
 
     private final List<String> got = new ArrayList<>();
-    private final a callback = new a() {
+    private final NetCallback callback = new NetCallback() {
         protected void onError(String err) { got.add("error:" + err); }
         protected void onSuccess(String data) { got.add("ok:" + data); }
         protected void onCache(String data) { }

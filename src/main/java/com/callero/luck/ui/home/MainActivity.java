@@ -56,12 +56,12 @@ import com.netease.nimlib.sdk.settings.model.NoDisturbConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.callero.luck.R;
-import com.callero.luck.b.d;
+import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
 import com.callero.luck.bean.response.HelloResponse;
 import com.callero.luck.bean.response.NoticeBean;
-import com.callero.luck.download.a;
+import com.callero.luck.download.DownloadHelper;
 import com.callero.luck.net.NetBroadcastReceiver;
 import com.callero.luck.ui.discover.view.DiscoverFragmentMain2;
 import com.callero.luck.ui.discover.view.DiscoverFragmentOther;
@@ -78,6 +78,7 @@ import com.callero.luck.ui.ranking.view.RankingHomeFragment;
 import com.callero.luck.ui.user.view.UserFragment2;
 import com.callero.luck.utils.b.b;
 import com.callero.luck.utils.b_2;
+import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.d.a.c;
 import com.callero.luck.utils.d_2;
 import com.callero.luck.utils.o;
@@ -151,7 +152,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         if (!NIMClient.getService(MixPushService.class).isPushNoDisturbConfigExist() && userPreferenceConfig.downTimeToggle) {
             NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(userPreferenceConfig.downTimeToggle, userPreferenceConfig.downTimeBegin, userPreferenceConfig.downTimeEnd);
         }
-        com.callero.luck.utils.c.b.a().a("免打扰" + userPreferenceConfig.downTimeToggle);
+        LogUtils.getInstance().d("免打扰" + userPreferenceConfig.downTimeToggle);
     }
 
 
@@ -211,7 +212,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 DialogMaker.dismissProgressDialog();
             }
         });
-        com.callero.luck.utils.c.b.a().a("sync completed = " + syncCompleted);
+        LogUtils.getInstance().d("sync completed = " + syncCompleted);
         if (!syncCompleted) {
             DialogMaker.showProgressDialog(this, getString(R.string.prepare_data))
                     .setCanceledOnTouchOutside(false);
@@ -221,7 +222,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         }
 
         NoDisturbConfig noDisturbConfig = NIMClient.getService(MixPushService.class).getPushNoDisturbConfig();
-        com.callero.luck.utils.c.b.a().a("noDisturbConfig.isOpen()：" + noDisturbConfig.isOpen());
+        LogUtils.getInstance().d("noDisturbConfig.isOpen()：" + noDisturbConfig.isOpen());
 
         //关闭打扰
         if (noDisturbConfig.isOpen()) {
@@ -244,7 +245,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             l.a("earn_share", false);
         }
 
-        d.a(this).a("update_info", new BroadcastReceiver() {
+        BroadcastHelper.getInstance(this).register("update_info", new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -253,7 +254,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         });
 
         //其他人会员信息广播
-        d.a(this).a("userinfo", new BroadcastReceiver() {
+        BroadcastHelper.getInstance(this).register("userinfo", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String userid = intent.getStringExtra("String");
@@ -263,7 +264,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             }
         });
         //接收刷新云信消息
-        d.a(this).a("loginYX", new BroadcastReceiver() {
+        BroadcastHelper.getInstance(this).register("loginYX", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mainPresenter.loginYX();
@@ -297,14 +298,14 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
     @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
-        com.callero.luck.utils.c.b.a().a("MainFragmentActivity-------授权成功");
+        LogUtils.getInstance().d("MainFragmentActivity-------授权成功");
     }
 
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
-        com.callero.luck.utils.c.b.a().a("MainFragmentActivity-------未全部授权，部分功能可能无法正常运行！");
+        LogUtils.getInstance().d("MainFragmentActivity-------未全部授权，部分功能可能无法正常运行！");
     }
 
     /**
@@ -358,7 +359,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                         initTab();
                     } else if (action.equals("com.callero.luck.ACTION_UNREAD_NUMBER")) {
                         int unReadNum = Integer.valueOf(intent.getIntExtra("unreadnumber", 0));
-                        com.callero.luck.utils.c.b.a().a("红点显示 unReadNum：" + unReadNum);
+                        LogUtils.getInstance().d("红点显示 unReadNum：" + unReadNum);
                         if (unReadNum != 0) {
                             if (unReadNum > 99) {
                                 unread_number_tip.setText("99");
@@ -383,22 +384,22 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                             }
 
                         } else if (action.equals("com.and.go.show")) {
-                            com.callero.luck.utils.c.b.a().a("ACTION_GO_SHOW : " + intent.getStringExtra("index"));
+                            LogUtils.getInstance().d("ACTION_GO_SHOW : " + intent.getStringExtra("index"));
                             int tab = Integer.parseInt(intent.getStringExtra("index") == null ? "2" : intent.getStringExtra("index"));
                             int childTab = Integer.parseInt(intent.getStringExtra("indexItem") == null ? "2" : intent.getStringExtra("indexItem"));
                             showTab(tab);
-                            com.callero.luck.utils.c.b.a().a("GO_SHOW_childTab:" + intent.getStringExtra("indexItem"));
+                            LogUtils.getInstance().d("GO_SHOW_childTab:" + intent.getStringExtra("indexItem"));
                             if (fragments[2] instanceof DiscoverFragmentMain2) {
                                 ((DiscoverFragmentMain2) fragments[2]).setPageCurrentItem(childTab);
                             } else if (fragments[2] instanceof DiscoverFragmentOther) {
                                 ((DiscoverFragmentOther) fragments[2]).setPageCurrentItem((childTab == 0 ? 1 : childTab) - 1);
                             }
                         } else if (action.equals("com.and.go.chat")) {
-                            com.callero.luck.utils.c.b.a().a("textAttachment.getTarget : ACTION_GO_CHAT");
+                            LogUtils.getInstance().d("textAttachment.getTarget : ACTION_GO_CHAT");
                             int tab = Integer.parseInt(intent.getStringExtra("index") == null ? "2" : intent.getStringExtra("index"));
                             int childTab = Integer.parseInt(intent.getStringExtra("indexItem") == null ? "2" : intent.getStringExtra("indexItem"));
                             showTab(tab);
-                            com.callero.luck.utils.c.b.a().a("GO_CHAT_childTab:" + intent.getStringExtra("indexItem"));
+                            LogUtils.getInstance().d("GO_CHAT_childTab:" + intent.getStringExtra("indexItem"));
                             if (fragments[2] instanceof DiscoverFragmentMain2) {
                                 ((DiscoverFragmentMain2) fragments[2]).setPageCurrentItem(childTab);
                             } else if (fragments[2] instanceof DiscoverFragmentOther) {
@@ -453,7 +454,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 if (message.getSessionId().equals("bingo3")) {
                     if (message.getContent() != null) {
                         if (message.getContent().startsWith("http")) {
-                            com.callero.luck.utils.c.b.a().a("base : " + message.getContent());
+                            LogUtils.getInstance().d("base : " + message.getContent());
                             l.a("host", message.getContent());
                             o.a().a(mContext, "请刷新试试！");
                             NIMClient.getService(MsgService.class).deleteRecentContact2("bingo3", SessionTypeEnum.P2P);
@@ -709,7 +710,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
     @Override
     protected void onStop() {
         super.onStop();
-        com.callero.luck.utils.c.b.a().a("-----------------MainActivity- onStop()");
+        LogUtils.getInstance().d("-----------------MainActivity- onStop()");
 
     }
 
@@ -827,7 +828,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
 
-        com.callero.luck.utils.c.b.a().a("tab:" + tab + ",childTab:" + childTab);
+        LogUtils.getInstance().d("tab:" + tab + ",childTab:" + childTab);
         Intent intent1 = new Intent("com.and.go.show");
         intent1.putExtra("index", "" + tab);
         intent1.putExtra("indexItem", "" + childTab);
@@ -1102,12 +1103,12 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         // 注销观察者
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
         registerAuthObservers(false);
-        d.a(this).b("update_info");
-        d.a(this).b("userinfo");
-        d.a(this).b("loginYX");
+        BroadcastHelper.getInstance(this).unregister("update_info");
+        BroadcastHelper.getInstance(this).unregister("userinfo");
+        BroadcastHelper.getInstance(this).unregister("loginYX");
         DialogHelper.dismissDialog();
         super.onDestroy();
-        a.a().b();
+        DownloadHelper.getInstance().release();
         MobclickAgent.onKillProcess(this);
     }
 
@@ -1137,7 +1138,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
         @Override
         public void onClick(View v) {
-            com.callero.luck.utils.c.b.a().a("TabListener: " + index);
+            LogUtils.getInstance().d("TabListener: " + index);
             if (index == 2 && fragments[2] instanceof DiscoverFragmentMain2) {
 
                 if (((DiscoverFragmentMain2) fragments[2]).disPersonFragment != null) {

@@ -11,11 +11,11 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.callero.luck.R;
-import com.callero.luck.b.n;
+import com.callero.luck.b.ApiUrls;
 import com.callero.luck.bean.CardInfo;
 import com.callero.luck.bean.response.CardPersonResponse;
-import com.callero.luck.net.a;
-import com.callero.luck.net.b;
+import com.callero.luck.net.NetCallback;
+import com.callero.luck.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class LikeFragment extends TFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.a().a(n.k, n.k, param, new a() {
+        HttpClient.getInstance().request(ApiUrls.CARD_LIST, ApiUrls.CARD_LIST, param, new NetCallback() {
             @Override
             protected void onSuccess(String result) {
                 CardPersonResponse bean = new Gson().fromJson(result, CardPersonResponse.class);
@@ -92,9 +92,9 @@ public class LikeFragment extends TFragment {
 
     @Override
     public void onDestroy() {
-        // Cancels OkGo requests tagged n.k, so a late reply doesn't reach this fragment's adapter
+        // Cancels OkGo requests tagged ApiUrls.CARD_LIST, so a late reply doesn't reach this fragment's adapter
         // after it is destroyed.
-        OkGo.getInstance().cancelTag(n.k);
+        OkGo.getInstance().cancelTag(ApiUrls.CARD_LIST);
         super.onDestroy();
     }
 }

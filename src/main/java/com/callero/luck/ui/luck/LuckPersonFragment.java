@@ -17,10 +17,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.callero.luck.R;
 import com.callero.luck.b.l;
-import com.callero.luck.b.n;
+import com.callero.luck.b.ApiUrls;
 import com.callero.luck.bean.response.DisPersonResponse;
-import com.callero.luck.net.a;
-import com.callero.luck.net.b;
+import com.callero.luck.net.NetCallback;
+import com.callero.luck.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class LuckPersonFragment extends TFragment {
     }
 
     /**
-     * Builds and sends the query for the current value of currentPage. Requests use tag n.W, the
+     * Builds and sends the query for the current value of currentPage. Requests use tag ApiUrls.PERSON_LIST, the
      * same tag that onDestroy cancels.
      */
     private void loadData() {
@@ -74,7 +74,7 @@ public class LuckPersonFragment extends TFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.a().a(n.W, n.W, jsonObject, new a() {
+        HttpClient.getInstance().request(ApiUrls.PERSON_LIST, ApiUrls.PERSON_LIST, jsonObject, new NetCallback() {
 
             @Override
             protected void onCache(String res) {
@@ -150,8 +150,8 @@ public class LuckPersonFragment extends TFragment {
 
     @Override
     public void onDestroy() {
-        // Cancels pending requests tagged n.W, the tag loadData uses.
-        OkGo.getInstance().cancelTag(n.W);
+        // Cancels pending requests tagged ApiUrls.PERSON_LIST, the tag loadData uses.
+        OkGo.getInstance().cancelTag(ApiUrls.PERSON_LIST);
         super.onDestroy();
     }
 }

@@ -25,10 +25,10 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
-import com.callero.luck.b.n;
+import com.callero.luck.b.ApiUrls;
 import com.callero.luck.bean.response.DisPersonResponse;
-import com.callero.luck.net.a;
-import com.callero.luck.net.b;
+import com.callero.luck.net.NetCallback;
+import com.callero.luck.net.HttpClient;
 import com.callero.luck.ui.user.view.person.PersonActivity;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.a().a(n.W, n.W, jsonObject, new a() {
+        HttpClient.getInstance().request(ApiUrls.PERSON_LIST, ApiUrls.PERSON_LIST, jsonObject, new NetCallback() {
             @Override
             protected void onCache(String res) {
 
@@ -228,7 +228,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        OkGo.getInstance().cancelTag(n.W);
+        OkGo.getInstance().cancelTag(ApiUrls.PERSON_LIST);
         // Drops pending header messages so none reach the views after destruction.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

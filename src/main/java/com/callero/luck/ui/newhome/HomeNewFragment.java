@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.callero.luck.R;
-import com.callero.luck.a_2;
+import com.callero.luck.DbManager;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
 import com.callero.luck.bean.response.HomePushResponse;
@@ -235,7 +235,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
         // reset the counter, and a level of 3 or more skips it.
         if (l.a("sex").equals("2")) {
             String isvip = l.a("Isvip");
-            SystemBean systemBean = a_2.a().e();
+            SystemBean systemBean = DbManager.getInstance().getSystemBean();
             if ("1".equals(isvip) || "2".equals(isvip) || "3".equals(isvip) || "4".equals(isvip)) {
                 l.a("chat", "0");
             } else {

@@ -1,7 +1,7 @@
 package com.callero.luck.ui.home;
 
 import com.callero.luck.ServerTest;
-import com.callero.luck.a_2;
+import com.callero.luck.DbManager;
 import com.callero.luck.b.SpUtils;
 import com.callero.luck.bean.response.HelloResponse;
 import com.callero.luck.bean.response.NoticeBean;
@@ -82,8 +82,8 @@ public class MainPresenterTest extends ServerTest {
         String other = login("o1", "2");
         String me = login("o2", "1");
         presenter.getOtherPersonInfo(other);
-        waitFor(() -> a_2.a().a(other) != null);
-        assertEquals("no1", a_2.a().a(other).getNickname());
+        waitFor(() -> DbManager.getInstance().getUserinfo(other) != null);
+        assertEquals("no1", DbManager.getInstance().getUserinfo(other).getNickname());
         assertEquals("notice:公告", next(presenter::getNewNotice));
         ImServer.reset();
         presenter.loginYX();

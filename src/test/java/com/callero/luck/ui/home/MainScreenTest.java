@@ -200,8 +200,8 @@ public class MainScreenTest extends ServerTest {
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(act);
         lbm.sendBroadcast(new Intent("update_info"));
         lbm.sendBroadcast(new Intent("userinfo").putExtra("String", other));
-        waitFor(() -> "100".equals(l.a("money")) && a_2.a().a(other) != null);
-        assertEquals("100 m" + (n - 1), l.a("money") + " " + a_2.a().a(other).getNickname());
+        waitFor(() -> "100".equals(l.a("money")) && DbManager.getInstance().getUserinfo(other) != null);
+        assertEquals("100 m" + (n - 1), l.a("money") + " " + DbManager.getInstance().getUserinfo(other).getNickname());
         NIMClient.getService(AuthService.class).logout();
         lbm.sendBroadcast(new Intent("loginYX"));
         idle();

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.callero.luck.R;
 import com.callero.luck.ServerTest;
-import com.callero.luck.a_2;
+import com.callero.luck.DbManager;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.CacheManager;
 import com.callero.luck.b.SpUtils;
@@ -114,8 +114,8 @@ public class LoginJobsTest extends ServerTest {
         String userid = l.a("userid");
         // forget the first login
         SpUtils.clear();
-        a_2.a().a(new SystemBean());
-        a_2.a().b();
+        DbManager.getInstance().saveSystemBean(new SystemBean());
+        DbManager.getInstance().clearNotice();
         cache.put("GIFTWALL", null);
         cache.put("BANNER", null);
         ImServer.reset();
@@ -134,8 +134,8 @@ public class LoginJobsTest extends ServerTest {
         assertEquals("1", l.a("isfull"));
         assertEquals("0", l.a("shield"));
         for (int i = 1; i <= 5; i++) assertTrue(SpUtils.getPreferences().contains("tab" + i));
-        assertEquals(60, a_2.a().e().getChattime());
-        BoxStore store = ReflectionHelpers.getField(a_2.a(), "store");
+        assertEquals(60, DbManager.getInstance().getSystemBean().getChattime());
+        BoxStore store = ReflectionHelpers.getField(DbManager.getInstance(), "store");
         assertEquals("公告", store.boxFor(Notice.class).getAll().get(0).getTitle());
         assertTrue(((String) cache.load("GIFTWALL")).contains("玫瑰"));
         assertEquals("120", ((ViewurlInfo) cache.load("BANNER")).getHeight());

@@ -1,7 +1,7 @@
 package com.callero.luck.ui.login;
 
 import com.callero.luck.ServerTest;
-import com.callero.luck.a_2;
+import com.callero.luck.DbManager;
 import com.callero.luck.b.SpUtils;
 import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.SystemBean;
@@ -58,7 +58,7 @@ public class LoginPresenterRulesTest extends ServerTest {
     private void loginAnswered(String token, String unicode, String checkStatus) throws Exception {
         data = "{\"userid\":\"7\",\"accid\":\"bingo7\",\"imToken\":\"im7\",\"token\":" + q(token) + ",\"unicode\":" + q(unicode)
                 + ",\"system\":{\"chattime\":45,\"quietly\":{},\"checkkey\":{\"status\":" + q(checkStatus) + "}}}";
-        a_2.a().a(new SystemBean());
+        DbManager.getInstance().saveSystemBean(new SystemBean());
         view.calls.clear();
         SpUtils.putString("host", "http://" + fake.getAddress().getAddress().getHostAddress() + ":" + fake.getAddress().getPort() + "/");
         new LoginPresenter(view).login("", "", "oid7");
@@ -80,7 +80,7 @@ public class LoginPresenterRulesTest extends ServerTest {
         assertFalse(view.calls.toString(), view.calls.contains("success")); // nothing saved: the login stops
         assertFalse(SpUtils.getPreferences().contains("userid"));
         assertFalse(SpUtils.getPreferences().contains("Token"));
-        assertEquals(45, a_2.a().e().getChattime());
+        assertEquals(45, DbManager.getInstance().getSystemBean().getChattime());
     }
 
     @Test
@@ -113,15 +113,15 @@ public class LoginPresenterRulesTest extends ServerTest {
         b.setKeywords("k1");
         b.setQuietlyNews(3);
         b.setOrdertime(30);
-        a_2.a().a(b);
-        SystemBean got = a_2.a().e();
+        DbManager.getInstance().saveSystemBean(b);
+        SystemBean got = DbManager.getInstance().getSystemBean();
         assertEquals("1 0 key 2 k1 3 30", got.getShield() + " " + got.getPutshop() + " " + got.getCheckkeySecretkey() + " "
                 + got.getGoddessown() + " " + got.getKeywords() + " " + got.getQuietlyNews() + " " + got.getOrdertime());
         SystemBean other = new SystemBean();
         other.setShield("0");
-        a_2.a().a(other);
-        BoxStore store = ReflectionHelpers.getField(a_2.a(), "store");
+        DbManager.getInstance().saveSystemBean(other);
+        BoxStore store = ReflectionHelpers.getField(DbManager.getInstance(), "store");
         assertEquals(1, store.boxFor(SystemBean.class).count());
-        assertEquals("0 null 0", a_2.a().e().getShield() + " " + a_2.a().e().getKeywords() + " " + a_2.a().e().getOrdertime());
+        assertEquals("0 null 0", DbManager.getInstance().getSystemBean().getShield() + " " + DbManager.getInstance().getSystemBean().getKeywords() + " " + DbManager.getInstance().getSystemBean().getOrdertime());
     }
 }

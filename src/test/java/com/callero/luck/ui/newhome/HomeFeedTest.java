@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.callero.luck.R;
 import com.callero.luck.ServerTest;
-import com.callero.luck.a_2;
+import com.callero.luck.DbManager;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.SystemBean;
@@ -147,7 +147,7 @@ public class HomeFeedTest extends ServerTest {
         String userid = join("1", 1);
         SystemBean system = new SystemBean();
         system.setChattime(1);
-        a_2.a().a(system);
+        DbManager.getInstance().saveSystemBean(system);
         show("2");
         item(0, R.id.tv_hi).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

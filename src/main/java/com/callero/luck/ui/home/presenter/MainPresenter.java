@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.callero.luck.BApplication;
-import com.callero.luck.a_2;
+import com.callero.luck.DbManager;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.CacheManager;
 import com.callero.luck.b.SpUtils;
@@ -164,7 +164,7 @@ public class MainPresenter {
             protected void onSuccess(String data) {
                 Userinfo userinfo = gson.fromJson(data, Userinfo.class);
                 userinfo.setAccount(userid);
-                a_2.a().a(userinfo);
+                DbManager.getInstance().saveUserinfo(userinfo);
             }
         }, "touserid", userid);
     }

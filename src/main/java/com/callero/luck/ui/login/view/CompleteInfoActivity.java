@@ -24,10 +24,12 @@ import com.lzy.okgo.OkGo;
 import com.callero.luck.BApplication;
 import com.callero.luck.R;
 import com.callero.luck.b.l;
-import com.callero.luck.b.m;
-import com.callero.luck.b.n;
+import com.callero.luck.b.SimpleTextWatcher;
+import com.callero.luck.b.ApiUrls;
+import com.callero.luck.net.HttpClient;
+import com.callero.luck.net.NetCallback;
 import com.callero.luck.ui.home.MainActivity;
-import com.callero.luck.utils.c.b;
+import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.d_2;
 import com.callero.luck.utils.f;
 import com.callero.luck.utils.g;
@@ -106,7 +108,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 
         btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
-        nick_name.addTextChangedListener(phoneTextWatcherImpl);
+        nick_name.addTextChangedListener(nicknameTextWatcherImpl);
         // Prefill happens only when the stored login_openid is not an empty string. Otherwise the
         // fields start blank.
         if (!"".equals(l.b("login_openid", ""))) {
@@ -133,7 +135,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                     return;
                 }
                 String picPath = filepath;
-                b.a().a("picPath: " + picPath);
+                LogUtils.getInstance().d("picPath: " + picPath);
                 String nickName = nick_name.getText().toString().trim();
                 // Checks run in this order and stop at the first failure, so one message shows per
                 // tap.
@@ -160,7 +162,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                     o.c(this, "昵称不能是纯数字！");
                     return;
                 }
-                b.a().a("注册信息：" + "picPath = " + picPath + "  sex = " + sex + "  nickName = " + nickName);
+                LogUtils.getInstance().d("注册信息：" + "picPath = " + picPath + "  sex = " + sex + "  nickName = " + nickName);
                 // Nothing is uploaded here. The upload starts only from the callbacks in
                 // testnickname.
                 testnickname(nickName, picPath);
@@ -230,7 +232,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             json.put("nickname", nickName);
             json.put("sig", shaEncode);
 
-            com.callero.luck.net.b.a().a(mContext, n.aF, json, new com.callero.luck.net.a() {
+            HttpClient.getInstance().request(mContext, ApiUrls.CHECK_NICKNAME, json, new NetCallback() {
                 @Override
                 protected void onCache(String cacheData) {
 
@@ -411,7 +413,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                             map.put("pic", file.getPath());
                             map.put("sex", sex + "");
                             map.put("nickname", nickName);
-                            com.callero.luck.net.b.a().a(CompleteInfoActivity.this, n.t, map, "pic", new com.callero.luck.net.a() {
+                            HttpClient.getInstance().upload(CompleteInfoActivity.this, ApiUrls.COMPLETE_INFO, map, "pic", new NetCallback() {
                                 @Override
                                 protected void onCache(String cacheData) {
 
@@ -455,7 +457,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
     }
 
     //昵称输入框，超过8个字时截断
-    private m phoneTextWatcherImpl = new m() {
+    private SimpleTextWatcher nicknameTextWatcherImpl = new SimpleTextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 import com.callero.luck.R;
-import com.callero.luck.b.m;
+import com.callero.luck.b.SimpleTextWatcher;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
-import com.callero.luck.utils.c.b;
+import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.g;
 import com.callero.luck.utils.o;
 import com.callero.luck.utils.p;
@@ -90,7 +90,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
                     o.c(mContext,"请输入正确的手机号");
                     return;
                 }
-                b.a().a("btn_checkno  获取验证码");
+                LogUtils.getInstance().d("btn_checkno  获取验证码");
                 // The button stays disabled until showError re-enables it or the countdown ends.
                 btn_checkno.setEnabled(false);
                 presenter.getCheckNum(1,phone,udid);
@@ -163,7 +163,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
         }
     }
     //手机号码输入框、验证码输入框、密码输入框
-    private m phoneTextWatcherImpl = new m() {
+    private SimpleTextWatcher phoneTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             String phone = et_phone.getText().toString().trim();
@@ -178,7 +178,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
             }
         }
     };
-    private m checkNoTextWatcherImpl = new m() {
+    private SimpleTextWatcher checkNoTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             String username = et_chek.getText().toString().trim();
@@ -189,7 +189,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
         }
 
     };
-    private m newPswTextWatcherImpl = new m() {
+    private SimpleTextWatcher newPswTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             String password = et_psw.getText().toString().trim();

@@ -6,7 +6,7 @@ import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.PrefUtils;
 import com.callero.luck.bean.response.CardPersonResponse;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.net.a;
+import com.callero.luck.net.NetCallback;
 import com.callero.luck.ui.guoYuan.presenter.GuoyuanPresenter;
 import com.google.gson.Gson;
 
@@ -20,7 +20,7 @@ public class RecommendPersonPresenter {
 
     /** Page (from 0) of 20 people; the reply's text is also saved under key. */
     public void loadDate(final int page, final String key) {
-        HttpClient.getInstance().request(view, ApiUrls.DISCOVER_PEOPLE, GuoyuanPresenter.page(page), new a() {
+        HttpClient.getInstance().request(view, ApiUrls.DISCOVER_PEOPLE, GuoyuanPresenter.page(page), new NetCallback() {
             @Override
             protected void onSuccess(String data) {
                 PrefUtils.put(key, data);

@@ -7,7 +7,7 @@ import com.callero.luck.b.CacheManager;
 import com.callero.luck.b.PrefUtils;
 import com.callero.luck.bean.response.RecommVideoResopnse;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.net.a;
+import com.callero.luck.net.NetCallback;
 import com.callero.luck.ui.guoYuan.presenter.GuoyuanPresenter;
 import com.google.gson.Gson;
 
@@ -23,7 +23,7 @@ public class RecommendVideoPresenter {
 
     /** Page (from 0) of 20 videos. */
     public void loadDate(final int page) {
-        HttpClient.getInstance().request(view, ApiUrls.VIDEO_LIST, GuoyuanPresenter.page(page), new a() {
+        HttpClient.getInstance().request(view, ApiUrls.VIDEO_LIST, GuoyuanPresenter.page(page), new NetCallback() {
             @Override
             protected void onSuccess(String data) {
                 RecommVideoResopnse response = new Gson().fromJson(data, RecommVideoResopnse.class);

@@ -9,7 +9,7 @@ import com.callero.luck.BApplication;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
-import com.callero.luck.utils.c.b;
+import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.o;
 import com.callero.luck.wdiget.dialog.DialogHelper;
 
@@ -42,7 +42,7 @@ public class AVChatAction extends BaseAction {
      * not have status "1".
      */
     public void startAudioVideoCall(final AVChatType type) {
-        b.a().a("voiceChat : startAudioVideoCall  0");
+        LogUtils.getInstance().d("voiceChat : startAudioVideoCall  0");
         if(!l.a("chatuser_userid").equals(getAccount().replace("bingo", ""))){
             o.c(getActivity(),"请稍后再试试");
             return;
@@ -67,7 +67,7 @@ public class AVChatAction extends BaseAction {
             o.c(getActivity(),"对方【视频通话】暂不方便，赠礼物可通知开启");
             return;
         }
-        b.a().a("startAudioVideoCall  1");
+        LogUtils.getInstance().d("startAudioVideoCall  1");
 
         // The branch follows the type argument, but the call placed uses the avChatType field.
         if(type == AVChatType.AUDIO){

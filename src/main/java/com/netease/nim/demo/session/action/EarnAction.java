@@ -11,8 +11,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.callero.luck.R;
-import com.callero.luck.a_2;
-import com.callero.luck.b.d;
+import com.callero.luck.DbManager;
+import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.ui.message.EarnAttachment;
@@ -40,11 +40,11 @@ public class EarnAction extends BaseAction {
                 @Override
                 public void click(RechargeBean b) {
                     // The account has "bingo" removed before the lookup. If the lookup gives null,
-                    // d.a is called, a toast shows, and the dialog stays open.
+                    // "userinfo" is broadcast, a toast shows, and the dialog stays open.
                     String account = getAccount().replace("bingo", "");
-                    Userinfo userinfo = a_2.a().a(account);
+                    Userinfo userinfo = DbManager.getInstance().getUserinfo(account);
                     if(userinfo == null){
-                        d.a(getActivity()).a("userinfo",account);
+                        BroadcastHelper.getInstance(getActivity()).send("userinfo",account);
                         o.c(getActivity(),"请稍后再试试");
                         return;
                     }

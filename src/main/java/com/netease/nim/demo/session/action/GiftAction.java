@@ -2,8 +2,8 @@ package com.netease.nim.demo.session.action;
 
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.callero.luck.R;
-import com.callero.luck.a_2;
-import com.callero.luck.b.d;
+import com.callero.luck.DbManager;
+import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.f;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.ui.user.view.info.SendGiftActivity;
@@ -17,12 +17,12 @@ public class GiftAction extends BaseAction {
 
     @Override
     public void onClick() {
-        // If the user lookup gives null, d.a is called and a toast asks to retry, and the gift
+        // If the user lookup gives null, "userinfo" is broadcast and a toast asks to retry, and the gift
         // screen does not open.
         String account = getAccount().replace("bingo", "");
-        Userinfo userinfo = a_2.a().a(account);
+        Userinfo userinfo = DbManager.getInstance().getUserinfo(account);
         if(userinfo == null){
-            d.a(getActivity()).a("userinfo",account);
+            BroadcastHelper.getInstance(getActivity()).send("userinfo",account);
             o.c(getActivity(),"请稍后再试试");
             return;
         }

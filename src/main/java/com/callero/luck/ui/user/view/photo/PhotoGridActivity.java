@@ -24,13 +24,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.callero.luck.R;
 import com.callero.luck.b.j;
-import com.callero.luck.b.n;
-import com.callero.luck.net.a;
+import com.callero.luck.b.ApiUrls;
+import com.callero.luck.net.HttpClient;
+import com.callero.luck.net.NetCallback;
 import com.callero.luck.ui.user.adater.PhotoGridActAdapter;
 import com.callero.luck.ui.user.bean.PicBean;
 import com.callero.luck.ui.user.presenter.PhotoPresenter;
 import com.callero.luck.ui.user.view.info.EditPhotoGridActivity;
-import com.callero.luck.utils.c.b;
+import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.l;
 import com.callero.luck.utils.o;
 import com.callero.luck.wdiget.dialog.CustomDialog;
@@ -82,7 +83,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         this.setContentView(R.layout.activity_user_photo);
         context = this;
         userId = getIntent().getStringExtra("userId");
-        b.a().a("  userId  --  : " + userId);
+        LogUtils.getInstance().d("  userId  --  : " + userId);
         mPresenter = new PhotoPresenter(this, context);
         registerBrodcat();
         // initView must run before initData, because loginSuccess sets visibility on views that
@@ -397,7 +398,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
             // The local absolute path is sent under "pic", the same name passed as the upload
             // field.
             params.put("pic", path);
-            com.callero.luck.net.b.a().a(this, n.v, params, "pic", new a() {
+            HttpClient.getInstance().upload(this, ApiUrls.UPLOAD_PHOTO, params, "pic", new NetCallback() {
                 @Override
                 protected void onError(String msg) {
                     // On failure the dialog is closed with no message and no reload.
@@ -406,7 +407,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
 
                 @Override
                 protected void onSuccess(String msg) {
-                    b.a().a("添加图片成功");
+                    LogUtils.getInstance().d("添加图片成功");
                     LoadingDialog.dismiss(PhotoGridActivity.this);
                     mhandler.sendEmptyMessage(2);
                     Intent it = new Intent("com.callero.luck.ACTION_ADD_PHOTO");
@@ -421,7 +422,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
             // Any exception while building the request closes the dialog so it does not stay on
             // screen.
             LoadingDialog.dismiss(PhotoGridActivity.this);
-            b.a().a("添加图片失败");
+            LogUtils.getInstance().d("添加图片失败");
             e.printStackTrace();
         }
     }

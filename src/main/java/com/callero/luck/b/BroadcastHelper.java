@@ -10,37 +10,37 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** In-app broadcasts by action name; one receiver per action. */
-public class d {
+public class BroadcastHelper {
 
-    private static d instance;
+    private static BroadcastHelper instance;
     private final LocalBroadcastManager manager;
     private final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 
-    private d(Context context) {
+    private BroadcastHelper(Context context) {
         manager = LocalBroadcastManager.getInstance(context.getApplicationContext());
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized BroadcastHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new d(context);
+            instance = new BroadcastHelper(context);
         }
         return instance;
     }
 
-    public void a(String action, BroadcastReceiver receiver) {
-        b(action);
+    public void register(String action, BroadcastReceiver receiver) {
+        unregister(action);
         receivers.put(action, receiver);
         manager.registerReceiver(receiver, new IntentFilter(action));
     }
 
-    public void b(String action) {
+    public void unregister(String action) {
         BroadcastReceiver receiver = receivers.remove(action);
         if (receiver != null) {
             manager.unregisterReceiver(receiver);
         }
     }
 
-    public void a(String action, String value) {
+    public void send(String action, String value) {
         manager.sendBroadcast(new Intent(action).putExtra("String", value));
     }
 }

@@ -3,7 +3,7 @@ package com.callero.luck.b;
 import android.text.TextWatcher;
 
 /** TextWatcher that only needs afterTextChanged. */
-public abstract class m implements TextWatcher {
+public abstract class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -13,13 +13,13 @@ import io.objectbox.BoxStore;
  * Holds the app's one store (created on first use from BApplication.context): other users' Userinfo
  * by account, the one SystemBean and the one Notice.
  */
-public class a_2 {
-    private static a_2 instance;
+public class DbManager {
+    private static DbManager instance;
     private BoxStore store;
 
-    public static synchronized a_2 a() {
+    public static synchronized DbManager getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new DbManager();
         }
         return instance;
     }
@@ -34,7 +34,7 @@ public class a_2 {
     /**
      * The stored Userinfo of this account, or null when there is none.
      */
-    public Userinfo a(String account) {
+    public Userinfo getUserinfo(String account) {
         for (Userinfo userinfo : box(Userinfo.class).getAll()) {
             if (account.equals(userinfo.getAccount())) {
                 return userinfo;
@@ -46,8 +46,8 @@ public class a_2 {
     /**
      * Stores the Userinfo, replacing the row of the same account.
      */
-    public void a(Userinfo userinfo) {
-        Userinfo old = a(userinfo.getAccount());
+    public void saveUserinfo(Userinfo userinfo) {
+        Userinfo old = getUserinfo(userinfo.getAccount());
         if (old != null) {
             userinfo.setId(old.getId());
         }
@@ -57,7 +57,7 @@ public class a_2 {
     /**
      * The stored SystemBean, or null when none was saved.
      */
-    public SystemBean e() {
+    public SystemBean getSystemBean() {
         List<SystemBean> all = box(SystemBean.class).getAll();
         return all.isEmpty() ? null : all.get(0);
     }
@@ -65,7 +65,7 @@ public class a_2 {
     /**
      * Stores the SystemBean as the only one.
      */
-    public void a(SystemBean systemBean) {
+    public void saveSystemBean(SystemBean systemBean) {
         box(SystemBean.class).removeAll();
         box(SystemBean.class).put(systemBean);
     }
@@ -73,15 +73,15 @@ public class a_2 {
     /**
      * Stores the Notice as the only one.
      */
-    public void a(Notice notice) {
-        b();
+    public void saveNotice(Notice notice) {
+        clearNotice();
         box(Notice.class).put(notice);
     }
 
     /**
      * Removes the stored Notice.
      */
-    public void b() {
+    public void clearNotice() {
         box(Notice.class).removeAll();
     }
 }
