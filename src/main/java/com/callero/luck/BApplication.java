@@ -9,7 +9,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class BApplication extends Application {
 
     public static Context context;
-    public static Context a_4;
     /** The channel number, from R.integer.channel. */
     public static int b;
 
@@ -17,7 +16,6 @@ public class BApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        a_4 = context;
         b = getResources().getInteger(R.integer.channel);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }

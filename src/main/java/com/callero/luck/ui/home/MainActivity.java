@@ -76,11 +76,11 @@ import com.callero.luck.ui.message.view.NewsFragment;
 import com.callero.luck.ui.newhome.HomeFragment;
 import com.callero.luck.ui.ranking.view.RankingHomeFragment;
 import com.callero.luck.ui.user.view.UserFragment2;
-import com.callero.luck.utils.b.b;
-import com.callero.luck.utils.b_2;
+import com.callero.luck.utils.b.ImageLoaderHelper;
+import com.callero.luck.utils.VersionUtils;
 import com.callero.luck.utils.c.LogUtils;
-import com.callero.luck.utils.d.a.c;
-import com.callero.luck.utils.d_2;
+import com.callero.luck.utils.d.a.BadgeUtils;
+import com.callero.luck.utils.AppUtils;
 import com.callero.luck.utils.o;
 import com.callero.luck.utils.p;
 import com.callero.luck.wdiget.dialog.DialogHelper;
@@ -176,7 +176,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         CrashReport.setUserId(l.a("userid"));
         MobclickAgent.setScenarioType(this,
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
-        mLoader = new b(this);
+        mLoader = new ImageLoaderHelper(this);
 
         if ("1".equals(l.a("shield"))) {
             iconRes[0] = R.drawable.tab_gy_no_;
@@ -367,7 +367,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                                 unread_number_tip.setText("" + unReadNum);
                             }
                             if (unReadNum > 0) {
-                                c.a(MainActivity.this, unReadNum);
+                                BadgeUtils.setBadgeCount(MainActivity.this, unReadNum);
 
                             }
                         }
@@ -517,7 +517,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
     private void onLogout() {
         // 清理缓存&注销监听
         LogoutHelper.logout();
-        d_2.a((Context) this);
+        AppUtils.logout(this);
         finish();
     }
 
@@ -704,7 +704,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
         }
         setUnreadnum_layout(unReadNum);
-        c.a(this, unReadNum);
+        BadgeUtils.setBadgeCount(this, unReadNum);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 mTabBtn[i].setTextColor(getResources().getColor(R.color.gg_titile));
                 if (isHaveTabIcon()) {
                     String[] changeTab = changeTab();
-                    mLoader.a(changeTab[i], mTabIcon[i]);
+                    mLoader.displayImage(changeTab[i], mTabIcon[i]);
                 } else {
                     mTabIcon[i].setImageResource(iconResChecked[i]);
                 }
@@ -782,7 +782,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 mTabBtn[i].setTextColor(getResources().getColor(R.color.gg_99));
                 if (isHaveTabIcon()) {
                     String[] changeTab = changeTab();
-                    mLoader.a(changeTab[i], mTabIcon[i]);
+                    mLoader.displayImage(changeTab[i], mTabIcon[i]);
                 } else {
                     mTabIcon[i].setImageResource(iconRes[i]);
                     if (!l.a("shield").equals("1")) {
@@ -860,7 +860,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
     @Override
     public void showNotice(NoticeBean bean) {
         String version = bean.getVersion();
-        String loCalversionName = "V" + b_2.a(this);
+        String loCalversionName = "V" + VersionUtils.getVersionName(this);
         if (p.a(version) || loCalversionName.equals(version)) {
             final String url = "" + bean.getTarget();
             builder = new AlertDialog.Builder(this);
@@ -1039,7 +1039,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         context.startActivity(intent);
     }
 
-    private b mLoader;
+    private ImageLoaderHelper mLoader;
     private static Context mContext;
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.callero.luck.R;
 import com.callero.luck.b.f;
-import com.callero.luck.utils.b.b;
+import com.callero.luck.utils.b.ImageLoaderHelper;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class PersonHiDialog extends Dialog {
         super(context);
         setContentView(R.layout.dialog_person_hi);
         ((TextView) findViewById(R.id.tv_name)).setText(nickname);
-        new b(context).a(f.a().h(icon), (ImageView) findViewById(R.id.iv_header));
+        new ImageLoaderHelper(context).displayImage(f.a().h(icon), (ImageView) findViewById(R.id.iv_header));
         ListView phrases = findViewById(R.id.lv_hi);
         phrases.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, list));
         phrases.setOnItemClickListener((parent, view, position, id) -> {

@@ -240,7 +240,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void noticeShowsAlertOrUpdate() throws Exception {
         login("2");
-        assertEquals("http://t/", notice("V" + com.callero.luck.utils.b_2.a(RuntimeEnvironment.getApplication()), "0"));
+        assertEquals("http://t/", notice("V" + com.callero.luck.utils.VersionUtils.getVersionName(RuntimeEnvironment.getApplication()), "0"));
         assertEquals("market://details?id=com.callero.luck", notice("V0", "0"));
         assertEquals("http://u/", notice("V0", "1"));
     }

@@ -36,7 +36,7 @@ public class CompleteInfoTest extends ServerTest {
 
     private CompleteInfoActivity act;
 
-    /** Taps OK a while after the last tap (d_2.c drops taps within 1 s) and returns the toast it gives. */
+    /** Taps OK a while after the last tap (AppUtils.isFastClick drops taps within 1 s) and returns the toast it gives. */
     private String ok(String nickname) throws Exception {
         ((EditText) act.findViewById(R.id.nick_name)).setText(nickname);
         ShadowToast.reset();

@@ -13,7 +13,7 @@ public class ContentCheckTest extends ServerTest {
     private String check(boolean on, String text) throws Exception {
         SpUtils.getPreferences().edit().putBoolean("ischeck", on).commit();
         final String[] end = {null};
-        a.a("t", text, new a.a_2() {
+        ContentCheck.checkText("t", text, new ContentCheck.Callback() {
             public void pass() { end[0] = "pass"; }
             public void del() { end[0] = "del"; }
         });

@@ -12,7 +12,7 @@ import com.callero.luck.R;
 import com.callero.luck.b.PositionClickListener;
 import com.callero.luck.b.f;
 import com.callero.luck.bean.CardInfo;
-import com.callero.luck.utils.b.b;
+import com.callero.luck.utils.b.ImageLoaderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CardInnerAdapter extends BaseAdapter {
     protected View bind(int layout, int position, View v, ViewGroup parent) {
         if (v == null) v = LayoutInflater.from(context).inflate(layout, parent, false);
         CardInfo person = list.get(position);
-        new b(context).a(f.a().h(person.getIcon()), (ImageView) v.findViewById(R.id.iv_header));
+        new ImageLoaderHelper(context).displayImage(f.a().h(person.getIcon()), (ImageView) v.findViewById(R.id.iv_header));
         ((TextView) v.findViewById(R.id.tv_name)).setText(person.getNickname());
         ((TextView) v.findViewById(R.id.tv_age)).setText(person.getAge() + "岁");
         ((TextView) v.findViewById(R.id.tv_sign)).setText(person.getTxtsign());

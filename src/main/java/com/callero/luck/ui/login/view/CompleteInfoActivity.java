@@ -29,14 +29,16 @@ import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.net.NetCallback;
 import com.callero.luck.ui.home.MainActivity;
+import com.callero.luck.utils.a.ContentCheck;
 import com.callero.luck.utils.c.LogUtils;
-import com.callero.luck.utils.d_2;
-import com.callero.luck.utils.f;
-import com.callero.luck.utils.g;
-import com.callero.luck.utils.h;
-import com.callero.luck.utils.j;
+import com.callero.luck.utils.AppUtils;
+import com.callero.luck.utils.TimeUtils;
+import com.callero.luck.utils.DeviceUtils;
+import com.callero.luck.utils.EncryptUtils;
+import com.callero.luck.utils.FileUtils;
 import com.callero.luck.utils.o;
 import com.callero.luck.utils.p;
+import com.callero.luck.utils.PermissionUtils;
 import com.callero.luck.wdiget.dialog.CustomDialog;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
 
@@ -130,8 +132,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                // When d_2.c() is true the tap is ignored before any validation.
-                if (d_2.c()) {
+                // When AppUtils.isFastClick() is true the tap is ignored before any validation.
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 String picPath = filepath;
@@ -170,8 +172,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             case R.id.regiter_header:
                 String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
                 // The picker dialog opens only when both permissions pass. Otherwise they are
-                // requested with code 103, which must equal REQUEST_PERMISSION.
-                if (com.callero.luck.utils.l.a(this, permissions)) {
+                // requested with code REQUEST_PERMISSION.
+                if (PermissionUtils.hasPermissions(this, permissions)) {
                     dialogCamera = CustomDialog.ShowDialogCamera2(this, new CustomDialog.DialogItemClickListener() {
                         @Override
                         public void confirm(String choice) {
@@ -205,7 +207,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                         }
                     });
                 } else {
-                    com.callero.luck.utils.l.a(this, permissions, 103);
+                    PermissionUtils.requestPermissions(this, permissions, REQUEST_PERMISSION);
                 }
 
                 break;
@@ -213,18 +215,18 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
     }
 
     private void testnickname(final String nickName,final  String picPath) {
-        l.a("login_cudtime", f.b());
+        l.a("login_cudtime", TimeUtils.getTime());
         String openId = l.a("login_openid");
         String shaEncode;
-        // The sig input is g.a(BApplication.a_4) + "*ER12YT*" + openId when p.a(openId) is false,
-        // and the stored login_phone otherwise. Either string then goes through h.b.
+        // The sig input is DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId when openId is not
+        // empty, and the stored login_phone otherwise. Either string then goes through EncryptUtils.sign.
         if (!p.a(openId)) {
-            String SIGPARAMS = g.a(BApplication.a_4) + "*ER12YT*" + openId;
-            shaEncode = h.b(SIGPARAMS);
+            String SIGPARAMS = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId;
+            shaEncode = EncryptUtils.sign(SIGPARAMS);
         } else {
             String phoneNumber = l.a("login_phone");
-            String SIGPARAMS = g.a(BApplication.a_4) + "*ER12YT*" + phoneNumber;
-            shaEncode = h.b(SIGPARAMS);
+            String SIGPARAMS = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + phoneNumber;
+            shaEncode = EncryptUtils.sign(SIGPARAMS);
         }
         JSONObject json = new JSONObject();
 
@@ -249,8 +251,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 protected void onError(String data) {
                     // The nickname is checked under a key made from "login_" plus the current
                     // millis. pass continues to the upload and del shows a rejection.
-                    com.callero.luck.utils.a.a.a("login_" + System.currentTimeMillis(), nickName,
-                            new com.callero.luck.utils.a.a.a_2() {
+                    ContentCheck.checkText("login_" + System.currentTimeMillis(), nickName,
+                            new ContentCheck.Callback() {
                                 @Override
                                 public void pass() {
                                     // The callback can arrive after the screen is closing, so
@@ -309,8 +311,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
         switch (requestCode) {
             case REQUEST_PERMISSION:
                 // This shows the same picker as onClick when the permissions now pass. Otherwise
-                // the fixed text is passed to com.callero.luck.utils.l.a.
-                if (com.callero.luck.utils.l.a(this, permissions)) {
+                // the fixed text is passed to PermissionUtils.showDeniedTip.
+                if (PermissionUtils.hasPermissions(this, permissions)) {
                     dialogCamera = CustomDialog.ShowDialogCamera2(this, new CustomDialog.DialogItemClickListener() {
                         @Override
                         public void confirm(String choice) {
@@ -341,7 +343,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                         }
                     });
                 } else {
-                    com.callero.luck.utils.l.a(this, "不开启权限无法正常使用");
+                    PermissionUtils.showDeniedTip(this, "不开启权限无法正常使用");
                 }
                 break;
             default:
@@ -402,11 +404,11 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 return;
             }
             List<String> imagePaths = new ArrayList<>();
-            // The image check receives j.b(path), while the upload below sends file.getPath().
-            imagePaths.add(j.b(file.getPath()));
+            // The image check receives FileUtils.getAbsolutePath(path), while the upload below sends file.getPath().
+            imagePaths.add(FileUtils.getAbsolutePath(file.getPath()));
             // The loading dialog stays open until onSuccess, onError or del dismisses it.
-            com.callero.luck.utils.a.a.a("login_" + System.currentTimeMillis(), imagePaths,
-                    new com.callero.luck.utils.a.a.a_2() {
+            ContentCheck.checkImages("login_" + System.currentTimeMillis(), imagePaths,
+                    new ContentCheck.Callback() {
                         @Override
                         public void pass() {
                             Map<String, String> map = new HashMap<>();

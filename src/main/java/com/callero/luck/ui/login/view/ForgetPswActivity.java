@@ -17,7 +17,7 @@ import com.callero.luck.R;
 import com.callero.luck.b.SimpleTextWatcher;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
 import com.callero.luck.utils.c.LogUtils;
-import com.callero.luck.utils.g;
+import com.callero.luck.utils.DeviceUtils;
 import com.callero.luck.utils.o;
 import com.callero.luck.utils.p;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
@@ -46,7 +46,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
         mContext = this;
         presenter = new LoginPresenter(this);
         //设备硬件id
-       udid= g.a(this);
+       udid= DeviceUtils.getDeviceId(this);
         initView();
     }
 

@@ -13,7 +13,7 @@ import com.callero.luck.R;
 import com.callero.luck.b.l;
 import com.callero.luck.ui.home.MainActivity;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
-import com.callero.luck.utils.g;
+import com.callero.luck.utils.DeviceUtils;
 import com.callero.luck.utils.o;
 import com.callero.luck.utils.p;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
@@ -42,7 +42,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         presenter = new LoginPresenter(this);
-        udid = g.a(this);
+        udid = DeviceUtils.getDeviceId(this);
         et_phone = findViewById(R.id.et_phone);
         et_psw = findViewById(R.id.et_psw);
         et_chek = findViewById(R.id.et_chek);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.bean.response.HomePushResponse;
-import com.callero.luck.utils.b.b;
+import com.callero.luck.utils.b.ImageLoaderHelper;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ abstract class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HomePushResponse.ListBean bean = list.get(position);
         View v = holder.itemView;
-        new b(context).a(f.a().h(bean.getIcon()), (ImageView) v.findViewById(R.id.iv_header));
+        new ImageLoaderHelper(context).displayImage(f.a().h(bean.getIcon()), (ImageView) v.findViewById(R.id.iv_header));
         ((TextView) v.findViewById(R.id.tv_name)).setText(bean.getNickname());
         bind(v, bean);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.ui.guoYuan.bean.ManVideo;
-import com.callero.luck.utils.b.b;
+import com.callero.luck.utils.b.ImageLoaderHelper;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
             ViewGroup cell = (ViewGroup) ((ViewGroup) v).getChildAt(i);
             cell.setVisibility(i < row.size() ? View.VISIBLE : View.INVISIBLE);
             if (i >= row.size()) continue;
-            new b(context).a(f.a().h(row.get(i).getCover()), (ImageView) cell.getChildAt(0));
+            new ImageLoaderHelper(context).displayImage(f.a().h(row.get(i).getCover()), (ImageView) cell.getChildAt(0));
             ((TextView) cell.getChildAt(1)).setText(row.get(i).getTitle());
         }
         return v;

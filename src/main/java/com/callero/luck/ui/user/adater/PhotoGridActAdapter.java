@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
-import com.callero.luck.b.j;
+import com.callero.luck.b.PositionClickListener;
 import com.callero.luck.ui.user.bean.PicBean;
 
 import java.util.List;
@@ -20,14 +20,14 @@ public class PhotoGridActAdapter extends BaseAdapter {
 
     private final Context context;
     private List<PicBean> list;
-    private j listener;
+    private PositionClickListener listener;
 
     public PhotoGridActAdapter(Context context, List<PicBean> list, String flag) {
         this.context = context;
         this.list = list;
     }
 
-    public void setPhotoClickListener(j listener) {
+    public void setPhotoClickListener(PositionClickListener listener) {
         this.listener = listener;
     }
 

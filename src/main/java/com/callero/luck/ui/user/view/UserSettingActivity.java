@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.callero.luck.utils.d_2;
+import com.callero.luck.utils.AppUtils;
 import com.netease.nim.demo.login.LogoutHelper;
 
 /** Settings: logging out signs out of the IM, forgets the login and opens the login screen. */
@@ -19,7 +19,7 @@ public class UserSettingActivity extends Screen {
         super.onCreate(savedInstanceState);
         button("退出登录", v -> {
             LogoutHelper.logout();
-            d_2.a(this);
+            AppUtils.logout(this);
             finish();
         });
     }

@@ -16,7 +16,7 @@ import com.callero.luck.b.CacheManager;
 import com.callero.luck.b.l;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.utils.b.b;
+import com.callero.luck.utils.b.ImageLoaderHelper;
 import com.callero.luck.utils.o;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
@@ -54,7 +54,7 @@ public class SendGiftActivity extends UI {
         userid = in.getStringExtra("userid");
         ((TextView) findViewById(R.id.tv_name)).setText(in.getStringExtra("nickname"));
         ((TextView) findViewById(R.id.tv_sex)).setText("1".equals(in.getStringExtra("sex")) ? R.string.female : R.string.male);
-        new b(this).a(in.getStringExtra("icon"), (ImageView) findViewById(R.id.iv_header));
+        new ImageLoaderHelper(this).displayImage(in.getStringExtra("icon"), (ImageView) findViewById(R.id.iv_header));
         Object wall = CacheManager.getInstance(this).load("GIFTWALL");
         final JSONArray gifts = wall == null ? new JSONArray() : JSON.parseArray((String) wall);
         List<String> names = new ArrayList<>();

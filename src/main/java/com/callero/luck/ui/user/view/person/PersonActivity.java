@@ -11,7 +11,7 @@ import com.callero.luck.R;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.f;
 import com.callero.luck.ui.user.view.Screen;
-import com.callero.luck.utils.b.b;
+import com.callero.luck.utils.b.ImageLoaderHelper;
 import com.netease.nim.demo.session.SessionHelper;
 
 /** A person's page from the server (which records the caller's visit); chat saves the person's call values and opens the chat. */
@@ -30,7 +30,7 @@ public class PersonActivity extends Screen {
         root.addView(head);
         call(ApiUrls.PERSON_INFO, data -> {
             p = JSON.parseObject(data);
-            new b(this).a(f.a().h(p.getString("icon")), head);
+            new ImageLoaderHelper(this).displayImage(f.a().h(p.getString("icon")), head);
             text(p.getString("nickname"));
             text(p.getString("age") + "岁  " + getString("1".equals(p.getString("sex")) ? R.string.female : R.string.male));
             text(p.getString("txtsign"));

@@ -23,7 +23,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.callero.luck.R;
-import com.callero.luck.b.j;
+import com.callero.luck.b.PositionClickListener;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.net.NetCallback;
@@ -32,7 +32,7 @@ import com.callero.luck.ui.user.bean.PicBean;
 import com.callero.luck.ui.user.presenter.PhotoPresenter;
 import com.callero.luck.ui.user.view.info.EditPhotoGridActivity;
 import com.callero.luck.utils.c.LogUtils;
-import com.callero.luck.utils.l;
+import com.callero.luck.utils.PermissionUtils;
 import com.callero.luck.utils.o;
 import com.callero.luck.wdiget.dialog.CustomDialog;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
@@ -136,7 +136,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         mList0.add(mpic);
         mList = mList0;
         adapter = new PhotoGridActAdapter(context, mList, "1");
-        adapter.setPhotoClickListener(new j() {
+        adapter.setPhotoClickListener(new PositionClickListener() {
             @Override
             public void onClick(View v, int position) {
                 // Position 0 is the add cell. Other positions are shifted by one to index the list
@@ -247,7 +247,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         };
         // If l.a passes for both permissions the picker dialog opens now. Otherwise the request
         // goes out with REQUEST_PERMISSION and the answer arrives in onRequestPermissionsResult.
-        if (l.a(this, pers_CAMERA)) {
+        if (PermissionUtils.hasPermissions(this, pers_CAMERA)) {
             CustomDialog.ShowDialogCamera2(this, new CustomDialog.DialogItemClickListener() {
                 @Override
                 public void confirm(String resultContent) {
@@ -273,7 +273,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
                 }
             });
         } else {
-            l.a(this, pers_CAMERA, REQUEST_PERMISSION);
+            PermissionUtils.requestPermissions(this, pers_CAMERA, REQUEST_PERMISSION);
         }
     }
 
@@ -281,7 +281,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Repeats the picker flow from photoDialogPop once permissions are granted.
         if (REQUEST_PERMISSION == requestCode) {
-            if (l.a(this, permissions)) {
+            if (PermissionUtils.hasPermissions(this, permissions)) {
                 CustomDialog.ShowDialogCamera2(this, new CustomDialog.DialogItemClickListener() {
                     @Override
                     public void confirm(String resultContent) {
@@ -305,7 +305,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
                     }
                 });
             } else {
-                l.a(this, "不开启权限无法正常使用");
+                PermissionUtils.showDeniedTip(this, "不开启权限无法正常使用");
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

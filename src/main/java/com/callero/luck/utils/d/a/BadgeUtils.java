@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Launcher badge (unread count on the app icon). */
-public class c {
+public class BadgeUtils {
 
-    public static void a(Context context, int count) {
+    public static void setBadgeCount(Context context, int count) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ComponentName component = launch == null ? null : launch.getComponent();
         context.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")

@@ -3,10 +3,10 @@ package com.callero.luck.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class b_2 {
+public class VersionUtils {
 
     /** This app's version name. */
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -16,16 +16,16 @@ import java.util.Map;
  * Content check of user text and images against the check service. When the saved "ischeck" is
  * false everything passes at once. A reply with status 1 passes; any other reply or a failure rejects.
  */
-public class a {
+public class ContentCheck {
 
-    public interface a_2 {
+    public interface Callback {
         void pass();
 
         void del();
     }
 
     /** Checks text; key names the checked item. */
-    public static void a(String key, String text, final a_2 cb) {
+    public static void checkText(String key, String text, final Callback cb) {
         if (!SpUtils.getPreferences().getBoolean("ischeck", false)) {
             cb.pass();
             return;
@@ -41,7 +41,7 @@ public class a {
     }
 
     /** Checks the images one by one; passes when every one passes. */
-    public static void a(final String key, final List<String> imagePaths, final a_2 cb) {
+    public static void checkImages(final String key, final List<String> imagePaths, final Callback cb) {
         if (!SpUtils.getPreferences().getBoolean("ischeck", false)) {
             cb.pass();
             return;
@@ -49,7 +49,7 @@ public class a {
         checkImage(key, imagePaths, 0, cb);
     }
 
-    private static void checkImage(final String key, final List<String> imagePaths, final int index, final a_2 cb) {
+    private static void checkImage(final String key, final List<String> imagePaths, final int index, final Callback cb) {
         if (index >= imagePaths.size()) {
             cb.pass();
             return;
@@ -57,7 +57,7 @@ public class a {
         Map<String, String> params = new HashMap<>();
         params.put("dataid", key);
         params.put("image", imagePaths.get(index));
-        HttpClient.getInstance().upload(key, ApiUrls.CHECK_IMAGE, params, "image", result(new a_2() {
+        HttpClient.getInstance().upload(key, ApiUrls.CHECK_IMAGE, params, "image", result(new Callback() {
             @Override
             public void pass() {
                 checkImage(key, imagePaths, index + 1, cb);
@@ -70,7 +70,7 @@ public class a {
         }));
     }
 
-    private static HttpCallback result(final a_2 cb) {
+    private static HttpCallback result(final Callback cb) {
         return new HttpCallback() {
             @Override
             protected void onSuccess(String data) {

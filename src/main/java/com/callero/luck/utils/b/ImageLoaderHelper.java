@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** Loads images from URLs through the image loader that BApplication set up. */
-public class b {
+public class ImageLoaderHelper {
 
-    public b(Context context) {
+    public ImageLoaderHelper(Context context) {
     }
 
-    public void a(String url, ImageView view) {
+    public void displayImage(String url, ImageView view) {
         ImageLoader.getInstance().displayImage(url, view);
     }
 }

@@ -6,18 +6,18 @@ import android.os.SystemClock;
 import com.callero.luck.b.SpUtils;
 import com.callero.luck.ui.login.view.LoginActivity;
 
-public class d_2 {
+public class AppUtils {
 
     private static long lastClick;
 
     /** Forgets the saved login and opens the login screen. */
-    public static void a(Context context) {
+    public static void logout(Context context) {
         SpUtils.clear();
         LoginActivity.start(context);
     }
 
     /** True for a tap less than a second after the last accepted one. */
-    public static boolean c() {
+    public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (lastClick != 0 && now - lastClick < 1000) {
             return true;

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 /** Device id: ANDROID_ID, else a random id kept in its own file (so logging out keeps it). */
-public class g {
+public class DeviceUtils {
 
-    public static String a(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) {
             return id;

@@ -6,10 +6,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /** Runtime permissions. */
-public class l {
+public class PermissionUtils {
 
     /** True when every permission is granted. */
-    public static boolean a(Activity activity, String[] permissions) {
+    public static boolean hasPermissions(Activity activity, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -18,12 +18,12 @@ public class l {
         return true;
     }
 
-    public static void a(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /** Tells the user why the refused permissions are needed. */
-    public static void a(Activity activity, String message) {
+    public static void showDeniedTip(Activity activity, String message) {
         o.d(activity, message);
     }
 }

@@ -1,8 +1,0 @@
-package com.callero.luck.utils;
-
-public class f {
-
-    public static String b() {
-        return TimeUtils.getTime();
-    }
-}
