@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.f;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.ui.message.EarnAttachment;
 import com.callero.luck.ui.message.view.ChatHiActivity;
@@ -67,7 +67,7 @@ public class ChatTest extends ServerTest {
     }
 
     private static void prefs(String keyValues) {
-        for (String kv : keyValues.split(",")) if (!kv.isEmpty()) l.a(kv.split("=")[0], kv.split("=")[1]);
+        for (String kv : keyValues.split(",")) if (!kv.isEmpty()) SpUtils.putString(kv.split("=")[0], kv.split("=")[1]);
     }
 
     private static Userinfo store(String account, String money) {
@@ -153,7 +153,7 @@ public class ChatTest extends ServerTest {
     @Test
     public void earnSendsPackageUnlessRichElseAuthPrompt() throws Exception {
         open("bingo31");
-        l.a("Isauth", "1");
+        SpUtils.putString("Isauth", "1");
         tap(R.string.input_panel_earn);
         waitFor(() -> dialog() != null);
         ListView list = (ListView) shadowOf(dialog()).getView();
@@ -170,7 +170,7 @@ public class ChatTest extends ServerTest {
                 JSON.parseObject(((EarnAttachment) sent.getAttachment()).toJson(true)));
         assertNull(dialog());
 
-        l.a("Isauth", "2");
+        SpUtils.putString("Isauth", "2");
         tap(R.string.input_panel_earn);
         assertEquals("还没认证哦", shadowOf(dialog()).getTitle());
         confirm(dialog());

@@ -16,6 +16,10 @@ public class SpUtils {
         getPreferences().edit().putString(key, value).apply();
     }
 
+    public static void putBoolean(String key, boolean value) {
+        getPreferences().edit().putBoolean(key, value).apply();
+    }
+
     public static String getString(String key, String def) {
         return getPreferences().getString(key, def);
     }

@@ -10,12 +10,4 @@ public class l {
     public static String b(String key, String def) {
         return SpUtils.getString(key, def);
     }
-
-    public static void a(String key, String value) {
-        SpUtils.putString(key, value);
-    }
-
-    public static void a(String key, boolean value) {
-        SpUtils.getPreferences().edit().putBoolean(key, value).apply();
-    }
 }

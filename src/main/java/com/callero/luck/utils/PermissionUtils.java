@@ -24,6 +24,6 @@ public class PermissionUtils {
 
     /** Tells the user why the refused permissions are needed. */
     public static void showDeniedTip(Activity activity, String message) {
-        o.d(activity, message);
+        ToastUtils.showLongToast(activity, message);
     }
 }

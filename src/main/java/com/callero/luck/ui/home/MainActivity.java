@@ -58,7 +58,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.callero.luck.R;
 import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.f;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.bean.response.HelloResponse;
 import com.callero.luck.bean.response.NoticeBean;
 import com.callero.luck.download.DownloadHelper;
@@ -81,8 +81,9 @@ import com.callero.luck.utils.VersionUtils;
 import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.d.a.BadgeUtils;
 import com.callero.luck.utils.AppUtils;
-import com.callero.luck.utils.o;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.ToastUtils;
+import com.callero.luck.utils.IntentUtils;
+import com.callero.luck.utils.StringUtils;
 import com.callero.luck.wdiget.dialog.DialogHelper;
 import com.callero.luck.wdiget.dialog.UpdateDialog;
 import com.callero.luck.wdiget.dialog.hello.HelloRecomdDialog;
@@ -137,7 +138,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         } else {
             tab_menu03.setVisibility(View.VISIBLE);
             unreadnum_layout.setVisibility(View.VISIBLE);
-            if ("1".equals(l.a("shield"))) {
+            if ("1".equals(SpUtils.getString("shield"))) {
                 unreadnum_layout.setVisibility(View.GONE);
                 tab_menu03.setVisibility(View.VISIBLE);
             }
@@ -170,15 +171,15 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
         setContentView(R.layout.layout_cust_main);
 
-        if (p.a(l.a("userid")) || p.a(l.a("im_token"))) {
+        if (StringUtils.isEmpty(SpUtils.getString("userid")) || StringUtils.isEmpty(SpUtils.getString("im_token"))) {
             onLogout();
         }
-        CrashReport.setUserId(l.a("userid"));
+        CrashReport.setUserId(SpUtils.getString("userid"));
         MobclickAgent.setScenarioType(this,
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
         mLoader = new ImageLoaderHelper(this);
 
-        if ("1".equals(l.a("shield"))) {
+        if ("1".equals(SpUtils.getString("shield"))) {
             iconRes[0] = R.drawable.tab_gy_no_;
             iconRes[1] = R.drawable.tab_msg_no_;
             iconRes[2] = R.drawable.tab_discover_no_;
@@ -237,12 +238,12 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         mainPresenter.getNewNotice();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        if (!df.format(new Date()).equals(l.b("say_hello", ""))) {
-            l.a("say_hello", df.format(new Date()));
-            if (!l.a("shield").equals("1")) {
+        if (!df.format(new Date()).equals(SpUtils.getString("say_hello", ""))) {
+            SpUtils.putString("say_hello", df.format(new Date()));
+            if (!SpUtils.getString("shield").equals("1")) {
                 mainPresenter.getHelloCount();
             }
-            l.a("earn_share", false);
+            SpUtils.putBoolean("earn_share", false);
         }
 
         BroadcastHelper.getInstance(this).register("update_info", new BroadcastReceiver() {
@@ -258,7 +259,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String userid = intent.getStringExtra("String");
-                if (!p.a(userid)) {
+                if (!StringUtils.isEmpty(userid)) {
                     mainPresenter.getOtherPersonInfo(userid);
                 }
             }
@@ -446,7 +447,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     AVChatAttachment attachment = (AVChatAttachment) message.getAttachment();
                     AVChatRecordState state = attachment.getState();
                     if (chat_uuid != null && state == AVChatRecordState.Success) {
-                        l.a("chat_uuid", chat_uuid);
+                        SpUtils.putString("chat_uuid", chat_uuid);
                     }
                 }
 
@@ -455,8 +456,8 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     if (message.getContent() != null) {
                         if (message.getContent().startsWith("http")) {
                             LogUtils.getInstance().d("base : " + message.getContent());
-                            l.a("host", message.getContent());
-                            o.a().a(mContext, "请刷新试试！");
+                            SpUtils.putString("host", message.getContent());
+                            ToastUtils.getInstance().show(mContext, "请刷新试试！");
                             NIMClient.getService(MsgService.class).deleteRecentContact2("bingo3", SessionTypeEnum.P2P);
                             NIMClient.getService(MsgService.class).deleteRoamingRecentContact("bingo3", SessionTypeEnum.P2P);
                         }
@@ -528,7 +529,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
      */
     private void kickOut(StatusCode code) {
         try {
-            o.d(this, getResources().getString(R.string.kick_out));
+            ToastUtils.showLongToast(this, getResources().getString(R.string.kick_out));
         } catch (IllegalStateException e) {
             // Activity还没有show
         }
@@ -546,7 +547,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             if (code.wontAutoLogin()) {
                 kickOut(code);
             } else if (code == StatusCode.NET_BROKEN) {
-                o.d(MainActivity.this, "当前网络质量差");
+                ToastUtils.showLongToast(MainActivity.this, "当前网络质量差");
             }
         }
     };
@@ -563,7 +564,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
 
     private void initData() {
-        if (l.b("sex", "1").equals("1")) {
+        if (SpUtils.getString("sex", "1").equals("1")) {
             isMan = false;
         } else {
             isMan = true;
@@ -593,7 +594,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             }
         }
         fragments = new TFragment[mTabIconIds.length];
-        if ("1".equals(l.a("shield"))) {
+        if ("1".equals(SpUtils.getString("shield"))) {
             fragments[0] = new RadarFragment();
             fragments[1] = new NewsFragment();
             fragments[2] = new LikeFragment();
@@ -676,7 +677,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 mTablay[i].setOnClickListener(new TabListener(i));
             }
         }
-        if (l.a("shield").equals("1")) {
+        if (SpUtils.getString("shield").equals("1")) {
             RelativeLayout.LayoutParams layoutParamsUserHead = new
                     RelativeLayout.LayoutParams(mTabIcon[2].getLayoutParams());
             layoutParamsUserHead.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -785,7 +786,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     mLoader.displayImage(changeTab[i], mTabIcon[i]);
                 } else {
                     mTabIcon[i].setImageResource(iconRes[i]);
-                    if (!l.a("shield").equals("1")) {
+                    if (!SpUtils.getString("shield").equals("1")) {
                         mTabBtn[0].setText(getResources().getString(R.string.tab_01));
                     }
                 }
@@ -861,7 +862,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
     public void showNotice(NoticeBean bean) {
         String version = bean.getVersion();
         String loCalversionName = "V" + VersionUtils.getVersionName(this);
-        if (p.a(version) || loCalversionName.equals(version)) {
+        if (StringUtils.isEmpty(version) || loCalversionName.equals(version)) {
             final String url = "" + bean.getTarget();
             builder = new AlertDialog.Builder(this);
             noticeDialog = builder.setTitle("" + bean.getTitle())
@@ -869,7 +870,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     .setPositiveButton("" + bean.getButton(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            p.a(MainActivity.this, url);
+                            IntentUtils.openUrl(MainActivity.this, url);
                         }
                     })
                     .show();
@@ -943,23 +944,23 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
     @Override
     public void sendHelloSuccess() {
-        o.c(this, "发送成功");
+        ToastUtils.showToast(this, "发送成功");
     }
 
     @Override
     public void getHelloCount(String count) {
         int freeNum = Integer.parseInt(count);
-        if (l.b("Isvip", "0").equals("3") || l.b("Isvip", "0").equals("4")) {
+        if (SpUtils.getString("Isvip", "0").equals("3") || SpUtils.getString("Isvip", "0").equals("4")) {
             if (freeNum < 5) {
                 mainPresenter.getChatData();
             } else {
-                l.a("is_hello", false);
+                SpUtils.putBoolean("is_hello", false);
             }
         } else {
             if (freeNum < 2) {
                 mainPresenter.getChatData();
             } else {
-                l.a("is_hello", false);
+                SpUtils.putBoolean("is_hello", false);
             }
         }
     }
@@ -1048,7 +1049,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
      * @return
      */
     public static boolean isHaveTabIcon() {
-        if (p.a(l.a("tab1"))) {
+        if (StringUtils.isEmpty(SpUtils.getString("tab1"))) {
             return false;
         } else {
             return true;
@@ -1061,11 +1062,11 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
      *
      */
     public String[] changeTab() {
-        String changTab1 = l.a("tab1");
-        String changTab2 = l.a("tab2");
-        String changTab3 = l.a("tab3");
-        String changTab4 = l.a("tab4");
-        String changTab5 = l.a("tab5");
+        String changTab1 = SpUtils.getString("tab1");
+        String changTab2 = SpUtils.getString("tab2");
+        String changTab3 = SpUtils.getString("tab3");
+        String changTab4 = SpUtils.getString("tab4");
+        String changTab5 = SpUtils.getString("tab5");
         String[] imageUrl = new String[5];
         imageUrl[0] = f.a().h(changTab1);
         imageUrl[1] = f.a().h(changTab2);

@@ -15,7 +15,7 @@ import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.bean.CardInfo;
 import com.callero.luck.ui.user.view.person.PersonActivity;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.StringUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
         String txtsign = bean.getTxtsign();
         // INVISIBLE rather than GONE keeps the line's space, so rows keep the same layout whether
         // or not a sign is shown.
-        if (p.a(txtsign)) {
+        if (StringUtils.isEmpty(txtsign)) {
             holder.tvLocation.setVisibility(View.INVISIBLE);
         } else {
             holder.tvLocation.setVisibility(View.VISIBLE);

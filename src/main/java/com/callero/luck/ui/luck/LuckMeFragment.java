@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.ui.pay.view.OpenSpecialRightAct;
 import com.callero.luck.ui.pay.view.RechargeMoneyAct2;
 import com.callero.luck.ui.user.view.EarnMoneyActivity2;
@@ -28,7 +28,7 @@ import com.callero.luck.ui.user.view.info.EditPersonalAct;
 import com.callero.luck.ui.user.view.info.RealAuthActivity;
 import com.callero.luck.ui.user.view.person.PersonActivity;
 import com.callero.luck.ui.user.view.photo.PhotoGridActivity;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.RoudImagView.RoundedImageView;
 
 /**
@@ -75,7 +75,7 @@ public class LuckMeFragment extends TFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once at creation. It feeds the ID label, the header click and the photo grid.
-        userid = l.a("userid");
+        userid = SpUtils.getString("userid");
     }
 
     @Override
@@ -93,32 +93,32 @@ public class LuckMeFragment extends TFragment implements View.OnClickListener {
      */
     private void loadUser() {
         tvId.setText("ID:" + userid);
-        String iconUrl = f.a().h(l.a("login_icon"));
+        String iconUrl = f.a().h(SpUtils.getString("login_icon"));
         ImageLoader.getInstance().displayImage(iconUrl, ivHeader);
-        tvName.setText(l.a("login_nickname"));
+        tvName.setText(SpUtils.getString("login_nickname"));
         // With the constant first, a null sex falls to the men's style just like any value other
         // than "1".
-        if ("1".equals(l.a("sex"))) {
+        if ("1".equals(SpUtils.getString("sex"))) {
             llSex.setBackgroundResource(R.drawable.woman_age_bg);
             ivSex.setImageResource(R.drawable.icon_gender_women);
         } else {
             llSex.setBackgroundResource(R.drawable.man_age_bg);
             ivSex.setImageResource(R.drawable.icon_gender_men);
         }
-        tvAge.setText(l.a("age"));
-        if (l.a("Isauth").equals("1")) {
+        tvAge.setText(SpUtils.getString("age"));
+        if (SpUtils.getString("Isauth").equals("1")) {
             ivAuth.setVisibility(View.VISIBLE);
         } else {
             ivAuth.setVisibility(View.GONE);
         }
 
-        if (l.a("Isvip").equals("1")) {
+        if (SpUtils.getString("Isvip").equals("1")) {
             ivVip.setVisibility(View.VISIBLE);
         } else {
             ivVip.setVisibility(View.GONE);
         }
 
-        setLv(ivLv, l.a("level"));
+        setLv(ivLv, SpUtils.getString("level"));
     }
 
     /**
@@ -197,7 +197,7 @@ public class LuckMeFragment extends TFragment implements View.OnClickListener {
         // Sex "1" hides the boy menu and boy settings. Any other value hides the girl menu, the
         // beauty entry and its divider. Listeners are still set on the hidden views, but GONE
         // views receive no clicks.
-        if (l.a("sex").equals("1")) {
+        if (SpUtils.getString("sex").equals("1")) {
             llBoySetting.setVisibility(View.GONE);
             llMenuBoy.setVisibility(View.GONE);
         } else {
@@ -237,12 +237,12 @@ public class LuckMeFragment extends TFragment implements View.OnClickListener {
             money = 0;
         }
         try {
-            point = Float.parseFloat(l.a("point"));
+            point = Float.parseFloat(SpUtils.getString("point"));
         } catch (NumberFormatException e) {
             point = 0;
         }
         try {
-            income = Float.parseFloat(l.a("income"));
+            income = Float.parseFloat(SpUtils.getString("income"));
         } catch (NumberFormatException e) {
             income = 0;
         }
@@ -282,13 +282,13 @@ public class LuckMeFragment extends TFragment implements View.OnClickListener {
             case R.id.tv_auth_girl:
                 // Status "0" or "3" opens real-name verification. "1" shows a success message and
                 // "2" an in-progress message. Any other value does nothing.
-                String renzStatue = l.b("Isauth", "0");
+                String renzStatue = SpUtils.getString("Isauth", "0");
                 if ("0".equals(renzStatue) || "3".equals(renzStatue)) {
                     startActivity(new Intent(getActivity(), RealAuthActivity.class));
                 } else if ("1".equals(renzStatue)) {
-                    o.c(getContext(), "你已经认证成功！");
+                    ToastUtils.showToast(getContext(), "你已经认证成功！");
                 } else if ("2".equals(renzStatue)) {
-                    o.c(getContext(), "认证中！");
+                    ToastUtils.showToast(getContext(), "认证中！");
                 }
                 break;
             case R.id.ll_foot_boy:

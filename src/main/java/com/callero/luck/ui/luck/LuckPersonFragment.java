@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.callero.luck.R;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.bean.response.DisPersonResponse;
 import com.callero.luck.net.NetCallback;
@@ -63,9 +63,9 @@ public class LuckPersonFragment extends TFragment {
             // currentPage is sent unchanged as the offset, as a string.
             jsonObject.put("offset", "" + currentPage);
             jsonObject.put("limit", "20");
-            // The sex filter is the opposite of l.a("sex"). "1" requests "2", and anything else
+            // The sex filter is the opposite of SpUtils.getString("sex"). "1" requests "2", and anything else
             // requests "1". equals is called on the result, so it must not be null.
-            if (l.a("sex").equals("1")) {
+            if (SpUtils.getString("sex").equals("1")) {
                 jsonObject.put("sex", "2");
             } else {
                 jsonObject.put("sex", "1");

@@ -24,7 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.callero.luck.R;
 import com.callero.luck.b.f;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.bean.response.DisPersonResponse;
 import com.callero.luck.net.NetCallback;
@@ -109,7 +109,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
             jsonObject.put("offset", currentPage);
             // A limit of 7 matches the seven header slots.
             jsonObject.put("limit", "7");
-            if (l.a("sex").equals("1")) {
+            if (SpUtils.getString("sex").equals("1")) {
                 jsonObject.put("sex", "2");
             } else {
                 jsonObject.put("sex", "1");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.callero.luck.R;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.ui.home.MainActivity;
 import com.netease.nim.uikit.common.fragment.TFragment;
 
@@ -17,7 +17,7 @@ public class HomeFragment extends TFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction().add(R.id.home_content,
-                    HomeNewFragment.newInstance("2".equals(l.a("sex")) ? "1" : "2")).commit();
+                    HomeNewFragment.newInstance("2".equals(SpUtils.getString("sex")) ? "1" : "2")).commit();
         }
         return inflater.inflate(R.layout.fragment_home, container, false);
     }

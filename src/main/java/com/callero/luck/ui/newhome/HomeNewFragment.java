@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.callero.luck.R;
 import com.callero.luck.DbManager;
 import com.callero.luck.b.f;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.bean.response.HomePushResponse;
 import com.callero.luck.database.Entity.SystemBean;
 import com.callero.luck.ui.discover.view.SmartFragment;
@@ -35,8 +35,8 @@ import com.callero.luck.ui.newhome.adapter.HomeNewBoyAdapter;
 import com.callero.luck.ui.newhome.adapter.HomeNewGirlAdapter;
 import com.callero.luck.ui.newhome.presenter.HomePushPresenter;
 import com.callero.luck.ui.newhome.view.HomePushView;
-import com.callero.luck.utils.o;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.ToastUtils;
+import com.callero.luck.utils.StringUtils;
 import com.callero.luck.wdiget.dialog.DialogHelper;
 import com.callero.luck.wdiget.dialog.PersonHiDialog;
 
@@ -96,10 +96,10 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
         mPresenter.getPushList("new", page);
 
         chatList = new ArrayList<>();
-        String chat_hi = l.a("key_chat_chat_hi");
+        String chat_hi = SpUtils.getString("key_chat_chat_hi");
         // The chat list is fetched only in this branch. If the stored JSON fails to parse,
         // chatList keeps whatever values were added before the failure, and nothing is fetched.
-        if (!p.a(chat_hi)){
+        if (!StringUtils.isEmpty(chat_hi)){
             try {
                 JSONObject jsonObject = new JSONObject(chat_hi);
                 Iterator keys = jsonObject.keys();
@@ -231,60 +231,60 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     private void sendHiMessage(String userid, String msg) {
         // Peer accounts are always "bingo" + userid, the same form the call paths use.
         IMMessage imMessage = MessageBuilder.createTextMessage("bingo" + userid, SessionTypeEnum.P2P, msg);
-        // The free-message quota applies only when l.a("sex") is "2". Values "1" to "4" for Isvip
+        // The free-message quota applies only when SpUtils.getString("sex") is "2". Values "1" to "4" for Isvip
         // reset the counter, and a level of 3 or more skips it.
-        if (l.a("sex").equals("2")) {
-            String isvip = l.a("Isvip");
+        if (SpUtils.getString("sex").equals("2")) {
+            String isvip = SpUtils.getString("Isvip");
             SystemBean systemBean = DbManager.getInstance().getSystemBean();
             if ("1".equals(isvip) || "2".equals(isvip) || "3".equals(isvip) || "4".equals(isvip)) {
-                l.a("chat", "0");
+                SpUtils.putString("chat", "0");
             } else {
-                if (Integer.parseInt(l.a("level")) < 3) {
-                    int chat = Integer.parseInt(l.b("chat", "0"));
+                if (Integer.parseInt(SpUtils.getString("level")) < 3) {
+                    int chat = Integer.parseInt(SpUtils.getString("chat", "0"));
                     // A null SystemBean or a chattime of 0 means no cap. Example: with chattime 5,
                     // a stored count of 5 blocks the send, and a count of 4 sends and stores 5.
                     if (systemBean != null && (systemBean.getChattime() != 0 && chat >= systemBean.getChattime())) {
                         imMessage.setStatus(MsgStatusEnum.fail);
-                        o.a().a(getContext(), "免费条目达到上限");
+                        ToastUtils.getInstance().show(getContext(), "免费条目达到上限");
                         return;
                     }
                     // The count is stored before the chatstatus check, so a send stopped there
                     // still counts.
                     chat += 1;
-                    l.a("chat", chat + "");
+                    SpUtils.putString("chat", chat + "");
                 }
             }
         }
 
-        if ("1".equals(l.a("chatstatus"))) {
+        if ("1".equals(SpUtils.getString("chatstatus"))) {
             imMessage.setStatus(MsgStatusEnum.fail);
-            String chatforbid = l.b("chatforbid", "");
+            String chatforbid = SpUtils.getString("chatforbid", "");
             // An empty chatforbid falls back to the default notice.
             if ("".equals(chatforbid)) {
-                o.c(getContext(), "违规被禁言，解禁去在线客服！");
+                ToastUtils.showToast(getContext(), "违规被禁言，解禁去在线客服！");
             } else {
-                o.c(getContext(), chatforbid);
+                ToastUtils.showToast(getContext(), chatforbid);
             }
             return;
         }
         NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
-        o.a().a(getContext(), "发送成功");
+        ToastUtils.getInstance().show(getContext(), "发送成功");
     }
 
     // 视频通话
     private void doVideo(String to, String price) {
         // The same-sex check runs before any cost check, using the stored chatuser_sex.
-        if (l.a("sex").equals(l.a("chatuser_sex"))) {
-            o.c(getContext(), "抱歉，同性不允许音视频通话");
+        if (SpUtils.getString("sex").equals(SpUtils.getString("chatuser_sex"))) {
+            ToastUtils.showToast(getContext(), "抱歉，同性不允许音视频通话");
             return;
         }
-        if (l.a("sex").equals("1")) {
+        if (SpUtils.getString("sex").equals("1")) {
             // The check is strict: a balance equal to the rate is refused.
-            if (Float.parseFloat(l.a("chatuser_money")) > Float.parseFloat(l.a("Virates"))) {
+            if (Float.parseFloat(SpUtils.getString("chatuser_money")) > Float.parseFloat(SpUtils.getString("Virates"))) {
                 AVChatKit.outgoingCall(getActivity(), to, UserInfoHelper.getUserDisplayName(to),
                         AVChatType.VIDEO.getValue(), 1);
             } else {
-                o.c(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
             // 当前拥有金币
@@ -318,7 +318,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                             new DialogHelper.DialogPayListener() {
                                 @Override
                                 public void payShowExg(String msg) {
-                                    o.c(getContext(), msg);
+                                    ToastUtils.showToast(getContext(), msg);
                                 }
 
                                 @Override
@@ -337,17 +337,17 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
      * @param price 价格
      */
     private void doAudio(String friendID, String price) {
-        if (l.a("sex").equals(l.a("chatuser_sex"))) {
-            o.c(getContext(), "抱歉，同性不允许音视频通话");
+        if (SpUtils.getString("sex").equals(SpUtils.getString("chatuser_sex"))) {
+            ToastUtils.showToast(getContext(), "抱歉，同性不允许音视频通话");
             return;
         }
-        if (l.a("sex").equals("1")) {
-            if (Float.parseFloat(l.a("chatuser_money")) > Float.parseFloat(l.a("Vorates"))) {
+        if (SpUtils.getString("sex").equals("1")) {
+            if (Float.parseFloat(SpUtils.getString("chatuser_money")) > Float.parseFloat(SpUtils.getString("Vorates"))) {
                 AVChatKit.outgoingCall(getActivity(), friendID,
                         UserInfoHelper.getUserDisplayName(friendID),
                         AVChatType.AUDIO.getValue(), 1);
             } else {
-                o.c(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
             // 当前拥有金币
@@ -376,7 +376,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                             "抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！", new DialogHelper.DialogPayListener() {
                                 @Override
                                 public void payShowExg(String msg) {
-                                    o.c(getContext(), msg);
+                                    ToastUtils.showToast(getContext(), msg);
                                 }
 
                                 @Override
@@ -413,7 +413,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
-        o.c(getContext(), error);
+        ToastUtils.showToast(getContext(), error);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.ui.pay.bean.RechargeBean;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class DialogHelper {
 
             @Override
             protected void onError(String err) {
-                o.c(activity, err);
+                ToastUtils.showToast(activity, err);
             }
 
             @Override

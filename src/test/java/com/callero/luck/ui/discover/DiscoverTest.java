@@ -20,7 +20,7 @@ import com.callero.luck.R;
 import com.callero.luck.ServerTest;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.PrefUtils;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.bean.CardInfo;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
@@ -85,8 +85,8 @@ public class DiscoverTest extends ServerTest {
     private String login() throws Exception {
         call(ApiUrls.OPENID_LOGIN, new JSONObject().put("openid", "me"));
         JSONObject me = new JSONObject(call(ApiUrls.LOGIN, new JSONObject().put("openid", "me")));
-        l.a("Token", me.getString("token"));
-        l.a("userid", me.getString("userid"));
+        SpUtils.putString("Token", me.getString("token"));
+        SpUtils.putString("userid", me.getString("userid"));
         return me.getString("userid");
     }
 
@@ -135,7 +135,7 @@ public class DiscoverTest extends ServerTest {
 
     private void offline() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
-            l.a("host", "http://127.0.0.1:" + free.getLocalPort() + "/");
+            SpUtils.putString("host", "http://127.0.0.1:" + free.getLocalPort() + "/");
         }
     }
 
@@ -276,7 +276,7 @@ public class DiscoverTest extends ServerTest {
         offline(); // the first load fails: the empty view shows until a refresh brings the rows
         Host first = show(new VideoFragment());
         expect(() -> first.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
-        l.a("host", "");
+        SpUtils.putString("host", "");
         for (int i = 1; i <= 3; i++) publish("2", "v" + i, file("v.mp4"));
         host = first;
         pull(150);

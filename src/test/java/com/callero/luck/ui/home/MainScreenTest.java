@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.callero.luck.*;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.ui.discover.view.DiscoverFragmentMain2;
 import com.callero.luck.ui.login.LoginJobsTest;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
@@ -57,11 +57,11 @@ public class MainScreenTest extends ServerTest {
         LoginJobsTest.Recorder r = new LoginJobsTest.Recorder();
         new LoginPresenter(r).openidLogin("udid", "m" + k, "qq", sex, "m" + k);
         waitFor(() -> r.calls.contains("success"));
-        return l.a("userid");
+        return SpUtils.getString("userid");
     }
 
     private void start(Intent i, String... kv) {
-        for (int k = 0; k < kv.length; k += 2) l.a(kv[k], kv[k + 1]);
+        for (int k = 0; k < kv.length; k += 2) SpUtils.putString(kv[k], kv[k + 1]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         act = (ctl = Robolectric.buildActivity(MainActivity.class, i).setup()).get();
     }
@@ -161,20 +161,20 @@ public class MainScreenTest extends ServerTest {
         assertEquals("99 8", badge(0));
         IMMessage call = createCustomMessage("bingo9", P2P, null, new AVChatAttachment(AVChatRecordState.Success));
         ImServer.receive(call);
-        assertEquals(call.getUuid() + " 1", l.a("chat_uuid") + " " + relayed());
+        assertEquals(call.getUuid() + " 1", SpUtils.getString("chat_uuid") + " " + relayed());
         ImServer.receive(createTextMessage("bingo3", P2P, "http://10.0.0.2/"));
-        assertEquals("http://10.0.0.2/ 请刷新试试！ 1", l.a("host") + " " + getTextOfLatestToast() + " " + relayed());
+        assertEquals("http://10.0.0.2/ 请刷新试试！ 1", SpUtils.getString("host") + " " + getTextOfLatestToast() + " " + relayed());
         tab(1);
         ImServer.receive(createTextMessage("bingo9", P2P, "hi"));
         assertEquals(1, relayed());
         ImServer.pushStatus(StatusCode.NET_BROKEN);
         assertEquals("当前网络质量差 null", getTextOfLatestToast() + " " + next());
         ImServer.pushStatus(StatusCode.KICKOUT);
-        assertEquals(act.getString(R.string.kick_out) + " LoginActivity null null true", getTextOfLatestToast() + " " + opened() + " " + l.a("userid").isEmpty());
+        assertEquals(act.getString(R.string.kick_out) + " LoginActivity null null true", getTextOfLatestToast() + " " + opened() + " " + SpUtils.getString("userid").isEmpty());
         login("2");
         ctl.close(); // a closed main screen hears no more kick-outs
         ImServer.pushStatus(StatusCode.KICKOUT);
-        assertFalse(l.a("userid").isEmpty());
+        assertFalse(SpUtils.getString("userid").isEmpty());
     }
 
     @Test
@@ -195,13 +195,13 @@ public class MainScreenTest extends ServerTest {
         assertEquals(1, ((ViewPager) page()).getCurrentItem());
         send(new Intent("com.callero.luck.fans"));
         assertEquals(2, ((ViewPager) page()).getCurrentItem());
-        waitFor(() -> "100".equals(l.a("money")));
-        l.a("money", "0");
+        waitFor(() -> "100".equals(SpUtils.getString("money")));
+        SpUtils.putString("money", "0");
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(act);
         lbm.sendBroadcast(new Intent("update_info"));
         lbm.sendBroadcast(new Intent("userinfo").putExtra("String", other));
-        waitFor(() -> "100".equals(l.a("money")) && DbManager.getInstance().getUserinfo(other) != null);
-        assertEquals("100 m" + (n - 1), l.a("money") + " " + DbManager.getInstance().getUserinfo(other).getNickname());
+        waitFor(() -> "100".equals(SpUtils.getString("money")) && DbManager.getInstance().getUserinfo(other) != null);
+        assertEquals("100 m" + (n - 1), SpUtils.getString("money") + " " + DbManager.getInstance().getUserinfo(other).getNickname());
         NIMClient.getService(AuthService.class).logout();
         lbm.sendBroadcast(new Intent("loginYX"));
         idle();
@@ -221,7 +221,7 @@ public class MainScreenTest extends ServerTest {
         assertEquals("AVChatActivity null null", opened());
         start(new Intent().putExtra("APP_QUIT", true));
         assertEquals("LoginActivity null null", opened());
-        assertTrue(act.isFinishing() && l.a("userid").isEmpty() && ImServer.account() == null);
+        assertTrue(act.isFinishing() && SpUtils.getString("userid").isEmpty() && ImServer.account() == null);
     }
 
     private String notice(String version, String mode) throws Exception {

@@ -9,7 +9,6 @@ import com.callero.luck.DbManager;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.CacheManager;
 import com.callero.luck.b.SpUtils;
-import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.Notice;
 import com.callero.luck.database.Entity.SystemBean;
 import com.callero.luck.net.HttpCallback;
@@ -84,7 +83,7 @@ public class LoginJobsTest extends ServerTest {
         tapForToast(R.id.btn_regist, "验证码错误");
         type(R.id.et_chek, code);
         assertEquals(CompleteInfoActivity.class.getName(), tapForNext(R.id.btn_regist));
-        assertEquals("0", l.a("isfull"));
+        assertEquals("0", SpUtils.getString("isfull"));
     }
 
     @Test
@@ -111,7 +110,7 @@ public class LoginJobsTest extends ServerTest {
             protected void onCache(String s) { }
         });
         waitFor(() -> v.calls.contains("complete"));
-        String userid = l.a("userid");
+        String userid = SpUtils.getString("userid");
         // forget the first login
         SpUtils.clear();
         DbManager.getInstance().saveSystemBean(new SystemBean());
@@ -128,11 +127,11 @@ public class LoginJobsTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), tapForNext(R.id.btn_login));
         waitFor(() -> cache.load("BANNER") != null);
 
-        assertEquals(userid, l.a("userid"));
-        assertEquals(64, l.a("Token").length());
-        assertEquals("1", l.a("sex"));
-        assertEquals("1", l.a("isfull"));
-        assertEquals("0", l.a("shield"));
+        assertEquals(userid, SpUtils.getString("userid"));
+        assertEquals(64, SpUtils.getString("Token").length());
+        assertEquals("1", SpUtils.getString("sex"));
+        assertEquals("1", SpUtils.getString("isfull"));
+        assertEquals("0", SpUtils.getString("shield"));
         for (int i = 1; i <= 5; i++) assertTrue(SpUtils.getPreferences().contains("tab" + i));
         assertEquals(60, DbManager.getInstance().getSystemBean().getChattime());
         BoxStore store = ReflectionHelpers.getField(DbManager.getInstance(), "store");
@@ -152,8 +151,8 @@ public class LoginJobsTest extends ServerTest {
         new LoginPresenter(v).openidLogin("udid", "oid3", "1", "2", "nick");
         waitFor(() -> v.calls.contains("success"));
         assertFalse(SpUtils.getPreferences().contains("login_openid"));
-        assertFalse(l.a("userid").isEmpty());
-        assertEquals("2", l.a("sex"));
-        assertEquals("bingo" + l.a("userid"), ImServer.account());
+        assertFalse(SpUtils.getString("userid").isEmpty());
+        assertEquals("2", SpUtils.getString("sex"));
+        assertEquals("bingo" + SpUtils.getString("userid"), ImServer.account());
     }
 }

@@ -3,7 +3,6 @@ package com.callero.luck.ui.login;
 import com.callero.luck.ServerTest;
 import com.callero.luck.DbManager;
 import com.callero.luck.b.SpUtils;
-import com.callero.luck.b.l;
 import com.callero.luck.database.Entity.SystemBean;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
 import com.callero.luck.utils.EncryptUtils;
@@ -68,10 +67,10 @@ public class LoginPresenterRulesTest extends ServerTest {
     @Test
     public void tokenKeptAsLoginUnicode() throws Exception {
         loginAnswered("short", "u1", "0");
-        assertEquals("short", l.a("login_unicode"));
+        assertEquals("short", SpUtils.getString("login_unicode"));
         String token = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef";
         loginAnswered(token, "u1", "0");
-        assertEquals(EncryptUtils.encryptWithKey("u1", token, token.substring(0, 16)).substring(0, 49), l.a("login_unicode"));
+        assertEquals(EncryptUtils.encryptWithKey("u1", token, token.substring(0, 16)).substring(0, 49), SpUtils.getString("login_unicode"));
     }
 
     @Test
@@ -97,7 +96,7 @@ public class LoginPresenterRulesTest extends ServerTest {
         p.getCheckNum(0, "13800000006", "udid");
         waitFor(() -> view.calls.contains("code"));
         // the saved time (also sent as cudtime) differs from the clock: the signature must follow the saved one
-        SpUtils.putString("login_cudtime", String.valueOf(Long.parseLong(l.a("login_cudtime")) - 600));
+        SpUtils.putString("login_cudtime", String.valueOf(Long.parseLong(SpUtils.getString("login_cudtime")) - 600));
         p.regist("udid", "13800000006", "secret6", server.codeFor("13800000006"));
         waitFor(() -> view.calls.contains("success") || view.calls.contains("dismiss"));
         assertEquals("[code, success]", view.calls.toString());

@@ -12,7 +12,7 @@ import android.widget.*;
 
 import com.callero.luck.R;
 import com.callero.luck.ServerTest;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.bean.CardInfo;
 import com.callero.luck.ui.login.LoginJobsTest;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
@@ -48,7 +48,7 @@ public class LuckTabsTest extends ServerTest {
         LoginJobsTest.Recorder r = new LoginJobsTest.Recorder();
         new LoginPresenter(r).openidLogin("udid", oid, "1", sex, oid);
         waitFor(() -> r.calls.contains("success"));
-        return l.a("userid");
+        return SpUtils.getString("userid");
     }
 
     @Before
@@ -129,7 +129,7 @@ public class LuckTabsTest extends ServerTest {
         assertEquals(girls.get(13), tap(R.id.iv1).getStringExtra("userid"));
         // a new view while heads are due, and no server: the sweep stops and restart is offered again
         host.getSupportFragmentManager().beginTransaction().detach(radar).commitNow();
-        l.a("host", "http://127.0.0.1:1/");
+        SpUtils.putString("host", "http://127.0.0.1:1/");
         host.getSupportFragmentManager().beginTransaction().attach(radar).commitNow();
         v = radar.getView();
         answered();
@@ -154,7 +154,7 @@ public class LuckTabsTest extends ServerTest {
         assertEquals("g0", ((TextView) item(person, 1)).getText().toString());
         item(person, 4).performClick();
         assertEquals("bingo" + girls.get(0), shadowOf(person).getNextStartedActivity().getStringExtra("account"));
-        assertEquals(girls.get(0), l.a("chatuser_userid"));
+        assertEquals(girls.get(0), SpUtils.getString("chatuser_userid"));
         login("g0", "1");
         FeetOnActivity2 feet = Robolectric.buildActivity(FeetOnActivity2.class).setup().get();
         waitFor(() -> item(feet, 0) != null);
@@ -190,7 +190,7 @@ public class LuckTabsTest extends ServerTest {
         opens(new int[]{R.id.iv_header, R.id.tv_earn, R.id.tv_photo_boy, R.id.tv_wallet_boy, R.id.tv_recharge, R.id.ll_foot_boy, R.id.ll_vip},
                 PersonActivity.class, EarnMoneyActivity2.class, PhotoGridActivity.class, PurseManActivity.class, RechargeMoneyAct2.class, FeetOnActivity2.class, OpenSpecialRightAct.class);
         for (String s : "0 1 2 3".split(" ")) {
-            l.a("Isauth", s);
+            SpUtils.putString("Isauth", s);
             ShadowToast.reset();
             Intent auth = tap(R.id.ll_auth_boy);
             assertEquals(s, s.equals("1") ? "你已经认证成功！" : s.equals("2") ? "认证中！" : RealAuthActivity.class.getName(),
@@ -209,7 +209,7 @@ public class LuckTabsTest extends ServerTest {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         item(settings, 0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", l.a("userid"));
+        assertEquals("", SpUtils.getString("userid"));
 
         login("g1", "1");
         show(new LuckMeFragment());
@@ -229,7 +229,7 @@ public class LuckTabsTest extends ServerTest {
             card.setIsvip("0");
             card.setLevel(c.split(":")[0]);
             new LikeAdapter(Collections.singletonList(card), host).onBindViewHolder(h, 0);
-            l.a("level", card.getLevel());
+            SpUtils.putString("level", card.getLevel());
             me.onActivityResult(0, 2, null);
             int badge = R.drawable.class.getField("msg_user_level" + c.split(":")[1]).getInt(null);
             assertEquals(c, badge + " " + badge, res(h.itemView, R.id.iv_lv) + " " + res(v, R.id.iv_lv));

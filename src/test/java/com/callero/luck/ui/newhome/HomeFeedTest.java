@@ -17,7 +17,7 @@ import com.callero.luck.R;
 import com.callero.luck.ServerTest;
 import com.callero.luck.DbManager;
 import com.callero.luck.b.ApiUrls;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.database.Entity.SystemBean;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
@@ -68,12 +68,12 @@ public class HomeFeedTest extends ServerTest {
     }
 
     private static void prefs(String keyValues) {
-        for (String kv : keyValues.split(",")) if (!kv.isEmpty()) l.a(kv.split("=")[0], kv.split("=")[1]);
+        for (String kv : keyValues.split(",")) if (!kv.isEmpty()) SpUtils.putString(kv.split("=")[0], kv.split("=")[1]);
     }
 
     /** Opens the feed as a viewer of the saved sex and waits for its first page. */
     private void show(String sex) throws Exception {
-        l.a("sex", sex);
+        SpUtils.putString("sex", sex);
         host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home = new HomeFragment()).commitNow();
         waitFor(() -> count() > 0 || host.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
@@ -128,7 +128,7 @@ public class HomeFeedTest extends ServerTest {
 
         ServerSocket free = new ServerSocket(0);
         free.close();
-        l.a("host", "http://localhost:" + free.getLocalPort() + "/");
+        SpUtils.putString("host", "http://localhost:" + free.getLocalPort() + "/");
         pull(150);
         expect(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
     }
@@ -159,7 +159,7 @@ public class HomeFeedTest extends ServerTest {
         assertEquals("在干嘛呢？", ImServer.sent().get(0).getContent());
         assertEquals("免费条目达到上限", hi(""));
         assertEquals("发送成功", hi("Isvip=3"));
-        assertEquals("0", l.a("chat"));
+        assertEquals("0", SpUtils.getString("chat"));
         assertEquals("发送成功", hi("Isvip=0,level=3,chat=9"));
         // a new page reads the saved phrases
         show("2");

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -69,7 +69,7 @@ public class PublishEventAct extends UI {
     /** Sends the text and the files (pic0..pic8 or video0) in one upload. */
     private void publish() {
         if (paths.isEmpty()) {
-            o.c(this, video ? "请选择视频" : "请选择图片");
+            ToastUtils.showToast(this, video ? "请选择视频" : "请选择图片");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -83,13 +83,13 @@ public class PublishEventAct extends UI {
         HttpClient.getInstance().upload(this, ApiUrls.PUBLISH, params, fields, new HttpCallback() {
             @Override
             protected void onSuccess(String data) {
-                o.c(PublishEventAct.this, "发布成功");
+                ToastUtils.showToast(PublishEventAct.this, "发布成功");
                 finish();
             }
 
             @Override
             protected void onError(String err) {
-                o.c(PublishEventAct.this, err);
+                ToastUtils.showToast(PublishEventAct.this, err);
             }
 
             @Override

@@ -9,14 +9,13 @@ import com.callero.luck.DbManager;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.CacheManager;
 import com.callero.luck.b.SpUtils;
-import com.callero.luck.b.l;
 import com.callero.luck.bean.response.HelloResponse;
 import com.callero.luck.bean.response.NoticeBean;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.ui.home.view.MainView;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.StringUtils;
 import com.google.gson.Gson;
 import com.netease.nim.demo.DemoCache;
 import com.netease.nimlib.sdk.NIMClient;
@@ -100,7 +99,7 @@ public class MainPresenter {
             @Override
             protected void onSuccess(String data) {
                 NoticeBean bean = gson.fromJson(data, NoticeBean.class);
-                if (!p.a(bean.getMessgae())) mView.showNotice(bean);
+                if (!StringUtils.isEmpty(bean.getMessgae())) mView.showNotice(bean);
             }
         });
     }
@@ -126,7 +125,7 @@ public class MainPresenter {
                     saved.put(String.valueOf(list.size()), s);
                     list.add(String.valueOf(s));
                 }
-                l.a("key_chat_chat_hi", saved.toJSONString());
+                SpUtils.putString("key_chat_chat_hi", saved.toJSONString());
                 mView.loadChatList(list);
             }
         });
@@ -171,7 +170,7 @@ public class MainPresenter {
 
     /** IM login again with the saved account ("bingo" + userid) and IM token. */
     public void loginYX() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("bingo" + l.a("userid"), l.a("im_token")))
+        NIMClient.getService(AuthService.class).login(new LoginInfo("bingo" + SpUtils.getString("userid"), SpUtils.getString("im_token")))
                 .setCallback(new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo info) {

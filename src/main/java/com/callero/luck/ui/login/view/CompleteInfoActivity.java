@@ -23,7 +23,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lzy.okgo.OkGo;
 import com.callero.luck.BApplication;
 import com.callero.luck.R;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.b.SimpleTextWatcher;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpClient;
@@ -36,8 +36,8 @@ import com.callero.luck.utils.TimeUtils;
 import com.callero.luck.utils.DeviceUtils;
 import com.callero.luck.utils.EncryptUtils;
 import com.callero.luck.utils.FileUtils;
-import com.callero.luck.utils.o;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.ToastUtils;
+import com.callero.luck.utils.StringUtils;
 import com.callero.luck.utils.PermissionUtils;
 import com.callero.luck.wdiget.dialog.CustomDialog;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
@@ -113,18 +113,18 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
         nick_name.addTextChangedListener(nicknameTextWatcherImpl);
         // Prefill happens only when the stored login_openid is not an empty string. Otherwise the
         // fields start blank.
-        if (!"".equals(l.b("login_openid", ""))) {
+        if (!"".equals(SpUtils.getString("login_openid", ""))) {
             // This local shadows the field. check() fires the listener above, and that listener
             // sets the field. Any stored value other than "1" selects radioButton1, which maps
             // back to "2".
-            String sex = l.b("sex", "1");
+            String sex = SpUtils.getString("sex", "1");
             if (sex.equals("1")) {
                 sex_check.check(R.id.radioButton2);
             } else {
                 sex_check.check(R.id.radioButton1);
             }
 
-            nick_name.setText("" + l.a("login_nickname"));
+            nick_name.setText("" + SpUtils.getString("login_nickname"));
         }
     }
 
@@ -142,26 +142,26 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 // Checks run in this order and stop at the first failure, so one message shows per
                 // tap.
                 if (TextUtils.isEmpty(picPath)) {
-                    o.c(this, "请选择个人头像！");
+                    ToastUtils.showToast(this, "请选择个人头像！");
                     return;
                 }
                 if (TextUtils.isEmpty(sex)) {
-                    o.c(this, "请选择性别！");
+                    ToastUtils.showToast(this, "请选择性别！");
                     return;
                 }
                 if (TextUtils.isEmpty(nickName)) {
-                    o.c(this, "请输入昵称！");
+                    ToastUtils.showToast(this, "请输入昵称！");
                     return;
                 }
                 // The limit of 8 matches the watcher below, which cuts input down to 8 characters.
                 // Length counts UTF-16 units after trim.
                 if (nickName.length() > 8) {
-                    o.c(this, "您输入的昵称过长！");
+                    ToastUtils.showToast(this, "您输入的昵称过长！");
                     return;
                 }
                 // nickName is never empty here, because the empty case returned above.
                 if (isNumeric(nickName)) {
-                    o.c(this, "昵称不能是纯数字！");
+                    ToastUtils.showToast(this, "昵称不能是纯数字！");
                     return;
                 }
                 LogUtils.getInstance().d("注册信息：" + "picPath = " + picPath + "  sex = " + sex + "  nickName = " + nickName);
@@ -215,16 +215,16 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
     }
 
     private void testnickname(final String nickName,final  String picPath) {
-        l.a("login_cudtime", TimeUtils.getTime());
-        String openId = l.a("login_openid");
+        SpUtils.putString("login_cudtime", TimeUtils.getTime());
+        String openId = SpUtils.getString("login_openid");
         String shaEncode;
         // The sig input is DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId when openId is not
         // empty, and the stored login_phone otherwise. Either string then goes through EncryptUtils.sign.
-        if (!p.a(openId)) {
+        if (!StringUtils.isEmpty(openId)) {
             String SIGPARAMS = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId;
             shaEncode = EncryptUtils.sign(SIGPARAMS);
         } else {
-            String phoneNumber = l.a("login_phone");
+            String phoneNumber = SpUtils.getString("login_phone");
             String SIGPARAMS = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + phoneNumber;
             shaEncode = EncryptUtils.sign(SIGPARAMS);
         }
@@ -244,7 +244,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 // path carries registration on.
                 @Override
                 protected void onSuccess(String successResponse) {
-                    o.c(CompleteInfoActivity.this, "存在同名昵称");
+                    ToastUtils.showToast(CompleteInfoActivity.this, "存在同名昵称");
                 }
 
                 @Override
@@ -265,7 +265,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 @Override
                                 public void del() {
                                     if(!isFinishing()&&!isDestroyed()) {
-                                        o.c(CompleteInfoActivity.this, "包含敏感信息，请修改后重试");
+                                        ToastUtils.showToast(CompleteInfoActivity.this, "包含敏感信息，请修改后重试");
                                     }
                                 }
                             });
@@ -370,7 +370,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 || pictureType.equals("image/jpg") || pictureType.equals("image/JPG")) {
 
         } else {
-            o.c(mContext, "该图片格式暂不支持");
+            ToastUtils.showToast(mContext, "该图片格式暂不支持");
             return;
         }
         // filepath changes only when the media was both cropped and compressed. Otherwise an
@@ -399,7 +399,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             // 5 * 1024 * 1024 = 5,242,880 bytes. Larger files are rejected before the image check.
             // File.length() is 0 for a missing file, so such a path passes this test.
             if (file.length() > 5 * 1024 * 1024) {
-                o.c(mContext, "图片过大，请重新选择");
+                ToastUtils.showToast(mContext, "图片过大，请重新选择");
                 LoadingDialog.dismiss(this);
                 return;
             }
@@ -425,8 +425,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 protected void onSuccess(String successResponse) {
                                     LoadingDialog.dismiss(CompleteInfoActivity.this);
                                     // sex and nickname are stored only after the upload succeeds.
-                                    l.a("sex", sex);
-                                    l.a("login_nickname", nickName);
+                                    SpUtils.putString("sex", sex);
+                                    SpUtils.putString("login_nickname", nickName);
 
                                     // The PictureSelector cache is cleared only after the server
                                     // accepts the upload, because the picked file lives there
@@ -438,7 +438,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 @Override
                                 protected void onError(String data) {
                                     LoadingDialog.dismiss(CompleteInfoActivity.this);
-                                    o.c(CompleteInfoActivity.this, data);
+                                    ToastUtils.showToast(CompleteInfoActivity.this, data);
                                 }
                             });
                         }
@@ -447,7 +447,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                         public void del() {
                             if(!isFinishing()&&!isDestroyed()) {
                                 LoadingDialog.dismiss(CompleteInfoActivity.this);
-                                o.c(CompleteInfoActivity.this, "图片审核不通过，请更换后重试");
+                                ToastUtils.showToast(CompleteInfoActivity.this, "图片审核不通过，请更换后重试");
                             }
                         }
                     });
@@ -468,7 +468,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             // dropped when it cuts.
             String nickname = nick_name.getText().toString().trim();
             if (nickname.length() > 8) {
-                o.c(mContext, "您输入的昵称过长！");
+                ToastUtils.showToast(mContext, "您输入的昵称过长！");
                 nick_name.setText(nickname.substring(0, 8));
                 // setText moves the cursor, so it is put back at the end.
                 nick_name.setSelection(nick_name.getText().toString().length());

@@ -18,8 +18,8 @@ import com.callero.luck.b.SimpleTextWatcher;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
 import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.DeviceUtils;
-import com.callero.luck.utils.o;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.ToastUtils;
+import com.callero.luck.utils.StringUtils;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
 
 /*
@@ -86,8 +86,8 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
             case R.id.btn_checkno:
                String phone = et_phone.getText().toString().trim();
                 // This needs exactly 11 characters after trim. Digits are not checked.
-                if(p.a(phone)||phone.length()!=11){
-                    o.c(mContext,"请输入正确的手机号");
+                if(StringUtils.isEmpty(phone)||phone.length()!=11){
+                    ToastUtils.showToast(mContext,"请输入正确的手机号");
                     return;
                 }
                 LogUtils.getInstance().d("btn_checkno  获取验证码");
@@ -100,23 +100,23 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
                 String phonenum = et_phone.getText().toString().trim();
                 String codenum = et_chek.getText().toString().trim();
                 String newPass = et_psw.getText().toString().trim();
-                if (p.a(phonenum)) {
-                    o.c(mContext, "请输入手机号");
+                if (StringUtils.isEmpty(phonenum)) {
+                    ToastUtils.showToast(mContext, "请输入手机号");
                     return;
                 } else if (phonenum.length() != 11) {
-                    o.c(mContext, "请输入正确的手机号码");
+                    ToastUtils.showToast(mContext, "请输入正确的手机号码");
                     return;
                 }
-                if (p.a(codenum)) {
-                    o.c(mContext, "请输入验证码");
+                if (StringUtils.isEmpty(codenum)) {
+                    ToastUtils.showToast(mContext, "请输入验证码");
                     return;
                 }
 
                 if (TextUtils.isEmpty(newPass)) {
-                    o.c(mContext, "请输入密码");
+                    ToastUtils.showToast(mContext, "请输入密码");
                     return;
                 } else if (newPass.length() < 6 || newPass.length() > 12) {
-                    o.c(mContext, "请输入正确的密码");
+                    ToastUtils.showToast(mContext, "请输入正确的密码");
                     return;
                 }
                 presenter.findNewPsw(udid,phonenum,codenum,newPass);
@@ -174,7 +174,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
             } else if (phone.length() > 11) {
                 btn_checkno.setEnabled(false);
                 btn_checkno.setTextColor(getResources().getColor(R.color.gg_99));
-                o.c(mContext, "请输入正确的手机号码！");
+                ToastUtils.showToast(mContext, "请输入正确的手机号码！");
             }
         }
     };
@@ -184,7 +184,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
             String username = et_chek.getText().toString().trim();
             // Over 6 characters only warns, and the text is kept.
             if (username.length() > 6) {
-                o.c(mContext, "请输入正确的验证码！");
+                ToastUtils.showToast(mContext, "请输入正确的验证码！");
             }
         }
 
@@ -194,7 +194,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
         public void afterTextChanged(Editable s) {
             String password = et_psw.getText().toString().trim();
             if (password.length() > 12) {
-                o.c(mContext, "密码长度6-12位！");
+                ToastUtils.showToast(mContext, "密码长度6-12位！");
             }
         }
     };
@@ -203,7 +203,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
     public void showError(String msg) {
         // This re-enables the code button disabled in onClick. It runs on any reported failure.
         btn_checkno.setEnabled(true);
-        o.c(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
     @Override
     public void showSuccess() {
         LoadingDialog.dismiss(ForgetPswActivity.this);
-        o.c(ForgetPswActivity.this, "重置密码成功，请牢记新密码");
+        ToastUtils.showToast(ForgetPswActivity.this, "重置密码成功，请牢记新密码");
         // After a reset, the login screen opens and this screen is closed.
         LoginActivity.start(ForgetPswActivity.this);
         finish();
@@ -224,6 +224,6 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
     public void showCode() {
         // The countdown starts only once the code request is reported as successful.
         startTimer();
-        o.c(ForgetPswActivity.this, "获取成功");
+        ToastUtils.showToast(ForgetPswActivity.this, "获取成功");
     }
 }

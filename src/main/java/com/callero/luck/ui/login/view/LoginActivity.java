@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 import com.callero.luck.R;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.ui.home.MainActivity;
 import com.callero.luck.ui.login.presenter.LoginPresenter;
 import com.callero.luck.utils.DeviceUtils;
-import com.callero.luck.utils.o;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.ToastUtils;
+import com.callero.luck.utils.StringUtils;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
 
 /*
@@ -51,7 +51,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.btn_regist).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);
-        et_phone.setText(l.a("login_phone"));
+        et_phone.setText(SpUtils.getString("login_phone"));
     }
 
     @Override
@@ -70,26 +70,26 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
                 startActivity(new Intent(this, ForgetPswActivity.class));
                 return;
             case R.id.btn_checkno:
-                if (p.a(phone) || phone.length() != 11) {
-                    o.c(this, "请输入正确的手机号");
+                if (StringUtils.isEmpty(phone) || phone.length() != 11) {
+                    ToastUtils.showToast(this, "请输入正确的手机号");
                     return;
                 }
                 btn_checkno.setEnabled(false);
                 presenter.getCheckNum(0, phone, udid);
                 return;
         }
-        if (p.a(phone) || phone.length() != 11) {
-            o.c(this, "请输入正确的手机号码");
+        if (StringUtils.isEmpty(phone) || phone.length() != 11) {
+            ToastUtils.showToast(this, "请输入正确的手机号码");
             return;
         }
         if (psw.length() < 6 || psw.length() > 12) {
-            o.c(this, "请输入正确的密码");
+            ToastUtils.showToast(this, "请输入正确的密码");
             return;
         }
         if (v.getId() == R.id.btn_regist) {
             String code = et_chek.getText().toString().trim();
-            if (p.a(code)) {
-                o.c(this, "请输入验证码");
+            if (StringUtils.isEmpty(code)) {
+                ToastUtils.showToast(this, "请输入验证码");
                 return;
             }
             LoadingDialog.show(this);
@@ -103,7 +103,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
     @Override
     public void showError(String msg) {
         btn_checkno.setEnabled(true);
-        o.c(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
     public void showSuccess() {
         LoadingDialog.dismiss(this);
         // A profile that is not complete yet goes through CompleteInfoActivity first.
-        if ("1".equals(l.a("isfull"))) {
+        if ("1".equals(SpUtils.getString("isfull"))) {
             MainActivity.start(this);
         } else {
             CompleteInfoActivity.start(this);
@@ -125,6 +125,6 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
 
     @Override
     public void showCode() {
-        o.c(this, "获取成功");
+        ToastUtils.showToast(this, "获取成功");
     }
 }

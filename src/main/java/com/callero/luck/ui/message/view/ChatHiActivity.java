@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nimlib.sdk.NIMClient;
@@ -49,7 +49,7 @@ public class ChatHiActivity extends UI {
 
             @Override
             protected void onError(String err) {
-                o.c(ChatHiActivity.this, err);
+                ToastUtils.showToast(ChatHiActivity.this, err);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.callero.luck.ui.newhome.presenter;
 
 import com.callero.luck.b.ApiUrls;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.bean.response.HomePushResponse;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
@@ -29,7 +29,7 @@ public class HomePushPresenter {
         JSONObject body = new JSONObject();
         try {
             body.put("search", search).put("offset", page).put("limit", 20)
-                    .put("sex", "2".equals(l.a("sex")) ? "1" : "2");
+                    .put("sex", "2".equals(SpUtils.getString("sex")) ? "1" : "2");
         } catch (JSONException e) {
         }
         HttpClient.getInstance().request(view, ApiUrls.HOME_PUSH, body, new Callback() {
@@ -50,7 +50,7 @@ public class HomePushPresenter {
                 for (String word : words) {
                     saved.put(String.valueOf(saved.size()), word);
                 }
-                l.a("key_chat_chat_hi", new Gson().toJson(saved));
+                SpUtils.putString("key_chat_chat_hi", new Gson().toJson(saved));
                 view.loadChatList(words);
             }
         });

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.callero.billing.BillingStub;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.ui.user.view.Screen;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 
 /** The recharge packages from the server; a tap buys one through the billing service. Also opens for bingo://ui_shoping. */
 public class RechargeMoneyAct2 extends Screen {
@@ -31,6 +31,6 @@ public class RechargeMoneyAct2 extends Screen {
 
     @Override
     protected void onItem(JSONObject item) {
-        BillingStub.pay(this, item.getString("cash"), paid -> o.c(this, paid ? "支付成功" : "支付未完成"));
+        BillingStub.pay(this, item.getString("cash"), paid -> ToastUtils.showToast(this, paid ? "支付成功" : "支付未完成"));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 
 /** The beauty level (0-10) used in calls, kept in the preferences as "beauty". */
 public class FaceActivity extends Screen {
@@ -18,14 +18,14 @@ public class FaceActivity extends Screen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final TextView level = text("美颜：" + l.b("beauty", "0"));
+        final TextView level = text("美颜：" + SpUtils.getString("beauty", "0"));
         SeekBar bar = new SeekBar(this);
         bar.setMax(10);
-        bar.setProgress(Integer.parseInt(l.b("beauty", "0")));
+        bar.setProgress(Integer.parseInt(SpUtils.getString("beauty", "0")));
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                l.a("beauty", String.valueOf(progress));
+                SpUtils.putString("beauty", String.valueOf(progress));
                 level.setText("美颜：" + progress);
             }
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 
@@ -66,7 +66,7 @@ public abstract class Screen extends UI {
 
             @Override
             protected void onError(String err) {
-                o.c(Screen.this, err);
+                ToastUtils.showToast(Screen.this, err);
             }
 
             @Override

@@ -10,7 +10,7 @@ import com.callero.luck.R;
 import com.callero.luck.b.f;
 import com.callero.luck.b.l;
 import com.callero.luck.utils.c.LogUtils;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.dialog.DialogHelper;
 
 /**
@@ -32,7 +32,7 @@ public class AVChatAction extends BaseAction {
             if(NetworkUtil.isNetAvailable(getActivity())){
                 startAudioVideoCall(avChatType);
             }else {
-                o.c(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available));
+                ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available));
             }
     }
 
@@ -44,12 +44,12 @@ public class AVChatAction extends BaseAction {
     public void startAudioVideoCall(final AVChatType type) {
         LogUtils.getInstance().d("voiceChat : startAudioVideoCall  0");
         if(!l.a("chatuser_userid").equals(getAccount().replace("bingo", ""))){
-            o.c(getActivity(),"请稍后再试试");
+            ToastUtils.showToast(getActivity(),"请稍后再试试");
             return;
         }
 
         if(l.a("sex").equals(l.a("chatuser_sex"))){
-            o.c(getActivity(),"抱歉，同性不允许音视频通话");
+            ToastUtils.showToast(getActivity(),"抱歉，同性不允许音视频通话");
             return;
         }
         // Missing values count as allowed, with a rate of 5 for audio and 10 for video.
@@ -59,12 +59,12 @@ public class AVChatAction extends BaseAction {
         String virate = l.b("chatuser_video_rate", "10");
 
         if(type == AVChatType.AUDIO && t_audio.equals("1")){
-            o.c(getActivity(),"对方【语音通话】暂不方便，赠礼物可通知开启");
+            ToastUtils.showToast(getActivity(),"对方【语音通话】暂不方便，赠礼物可通知开启");
             return;
         }
 
         if(type == AVChatType.VIDEO && t_video.equals("1")){
-            o.c(getActivity(),"对方【视频通话】暂不方便，赠礼物可通知开启");
+            ToastUtils.showToast(getActivity(),"对方【视频通话】暂不方便，赠礼物可通知开启");
             return;
         }
         LogUtils.getInstance().d("startAudioVideoCall  1");
@@ -91,7 +91,7 @@ public class AVChatAction extends BaseAction {
             if(Float.parseFloat(l.a("chatuser_money")) > Float.parseFloat(l.a("Vorates"))){
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType.getValue(), 1);
             }else {
-                o.c(getActivity(),"对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.showToast(getActivity(),"对方金币不足，去【赚佣金】发推荐套餐充币");
             }
             return;
         }
@@ -118,7 +118,7 @@ public class AVChatAction extends BaseAction {
                 DialogHelper.showPayDialog(getActivity(),rate, "抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String mess) {
-                        o.c(getActivity(),mess);
+                        ToastUtils.showToast(getActivity(),mess);
                     }
                     @Override
                     public void paySuccess() {
@@ -143,7 +143,7 @@ public class AVChatAction extends BaseAction {
             if(Float.parseFloat(l.a("chatuser_money")) > Float.parseFloat(l.a("Virates"))){
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType.getValue(), 1);
             }else {
-                o.c(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
             return;
         }
@@ -167,7 +167,7 @@ public class AVChatAction extends BaseAction {
                 DialogHelper.showPayDialog(getActivity(),rate*2, "抱歉！您的金币不足需要充值金币才能与对方视频聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String mess) {
-                        o.c(getActivity(),mess);
+                        ToastUtils.showToast(getActivity(),mess);
                     }
                     @Override
                     public void paySuccess() {

@@ -13,12 +13,12 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.callero.luck.R;
 import com.callero.luck.DbManager;
 import com.callero.luck.b.BroadcastHelper;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.ui.message.EarnAttachment;
 import com.callero.luck.ui.pay.bean.RechargeBean;
 import com.callero.luck.ui.user.view.info.RealAuthActivity;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.dialog.DialogHelper;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ public class EarnAction extends BaseAction {
      */
     @Override
     public void onClick() {
-        String isauth = l.b("Isauth", "0");
+        String isauth = SpUtils.getString("Isauth", "0");
         if(isauth.equals("1")){
             DialogHelper.showEarnListDialog(getActivity(), new DialogHelper.EarnItemClickListener() {
                 @Override
@@ -45,7 +45,7 @@ public class EarnAction extends BaseAction {
                     Userinfo userinfo = DbManager.getInstance().getUserinfo(account);
                     if(userinfo == null){
                         BroadcastHelper.getInstance(getActivity()).send("userinfo",account);
-                        o.c(getActivity(),"请稍后再试试");
+                        ToastUtils.showToast(getActivity(),"请稍后再试试");
                         return;
                     }
                     // A money value that cannot be parsed counts as 0, so the package is still
@@ -59,7 +59,7 @@ public class EarnAction extends BaseAction {
 
                     // Only a balance above 1500 blocks sending; exactly 1500 sends.
                     if(gold > 1500){
-                        o.c(getActivity(),"对方金币足够哟！");
+                        ToastUtils.showToast(getActivity(),"对方金币足够哟！");
                         return;
                     }
                     sendEarnMessage(b);

@@ -7,7 +7,7 @@ import com.callero.luck.b.BroadcastHelper;
 import com.callero.luck.b.f;
 import com.callero.luck.database.Entity.Userinfo;
 import com.callero.luck.ui.user.view.info.SendGiftActivity;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 
 public class GiftAction extends BaseAction {
 
@@ -23,7 +23,7 @@ public class GiftAction extends BaseAction {
         Userinfo userinfo = DbManager.getInstance().getUserinfo(account);
         if(userinfo == null){
             BroadcastHelper.getInstance(getActivity()).send("userinfo",account);
-            o.c(getActivity(),"请稍后再试试");
+            ToastUtils.showToast(getActivity(),"请稍后再试试");
             return;
         }
         String icon = f.a().h(userinfo.getIcon());

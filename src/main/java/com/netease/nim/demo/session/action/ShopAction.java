@@ -2,7 +2,7 @@ package com.netease.nim.demo.session.action;
 
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.callero.luck.R;
-import com.callero.luck.utils.p;
+import com.callero.luck.utils.IntentUtils;
 
 public class ShopAction extends BaseAction {
 
@@ -14,7 +14,7 @@ public class ShopAction extends BaseAction {
     public void onClick() {
         // After opening the shop link, the activity hosting the panel is finished, so the chat
         // closes.
-        p.a(getActivity(), "bingo://ui_shoping");
+        IntentUtils.openUrl(getActivity(), "bingo://ui_shoping");
         getActivity().finish();
     }
 }

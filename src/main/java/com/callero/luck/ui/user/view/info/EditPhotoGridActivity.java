@@ -10,7 +10,7 @@ import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.ui.user.bean.PicBean;
 import com.callero.luck.ui.user.view.photo.PrivatePhotoGridActivity;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class EditPhotoGridActivity extends PrivatePhotoGridActivity {
 
     private void delete() {
         if (picked.isEmpty()) {
-            o.c(this, "请选择要删除的照片");
+            ToastUtils.showToast(this, "请选择要删除的照片");
             return;
         }
         StringBuilder ids = new StringBuilder();
@@ -67,7 +67,7 @@ public class EditPhotoGridActivity extends PrivatePhotoGridActivity {
         HttpClient.getInstance().request(this, ApiUrls.PHOTO_DELETE, json, new HttpCallback() {
             @Override
             protected void onError(String err) {
-                o.c(EditPhotoGridActivity.this, err);
+                ToastUtils.showToast(EditPhotoGridActivity.this, err);
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -49,14 +49,14 @@ public class RealAuthActivity extends UI {
             @Override
             protected void onSuccess(String data) {
                 LoadingDialog.dismiss(RealAuthActivity.this);
-                o.c(RealAuthActivity.this, "已提交，请等待审核");
+                ToastUtils.showToast(RealAuthActivity.this, "已提交，请等待审核");
                 finish();
             }
 
             @Override
             protected void onError(String err) {
                 LoadingDialog.dismiss(RealAuthActivity.this);
-                o.c(RealAuthActivity.this, err);
+                ToastUtils.showToast(RealAuthActivity.this, err);
             }
 
             @Override

@@ -13,11 +13,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.callero.luck.R;
 import com.callero.luck.b.ApiUrls;
 import com.callero.luck.b.CacheManager;
-import com.callero.luck.b.l;
+import com.callero.luck.b.SpUtils;
 import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.utils.b.ImageLoaderHelper;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nimlib.sdk.NIMClient;
@@ -75,16 +75,16 @@ public class SendGiftActivity extends UI {
         HttpClient.getInstance().request(this, ApiUrls.SEND_GIFT, body, new HttpCallback() {
             @Override
             protected void onSuccess(String data) {
-                l.a("money", JSON.parseObject(data).getString("money"));
+                SpUtils.putString("money", JSON.parseObject(data).getString("money"));
                 NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("bingo" + userid,
                         SessionTypeEnum.P2P, "送你一个礼物【" + gift.getString("name") + "】"), false);
-                o.c(SendGiftActivity.this, "赠送成功");
+                ToastUtils.showToast(SendGiftActivity.this, "赠送成功");
                 finish();
             }
 
             @Override
             protected void onError(String err) {
-                o.c(SendGiftActivity.this, err);
+                ToastUtils.showToast(SendGiftActivity.this, err);
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -33,7 +34,7 @@ import com.callero.luck.ui.user.presenter.PhotoPresenter;
 import com.callero.luck.ui.user.view.info.EditPhotoGridActivity;
 import com.callero.luck.utils.c.LogUtils;
 import com.callero.luck.utils.PermissionUtils;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.dialog.CustomDialog;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
 
@@ -207,7 +208,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
     }
 
     public void tips(String msg) {
-        o.a().b(context, msg);
+        ToastUtils.getInstance().show(context, msg, Toast.LENGTH_LONG);
     }
 
     //网络请求请求成功回调
@@ -365,12 +366,12 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
                 if (pathName.equals("image/png") || pathName.equals("image/PNG") || pathName.equals("image/jpeg") || pathName.equals("image/JPEG") || pathName.equals("image/jpg") || pathName.equals("image/JPG")) {
                     mlistUrl.add(localMedia.getPath());
                 } else {
-                    o.c(this, "存在图片格式暂不支持");
+                    ToastUtils.showToast(this, "存在图片格式暂不支持");
                 }
             }
             int type = mlistUrl.size();
             if (type == 0) {
-                o.c(this, "您还没有选择图片");
+                ToastUtils.showToast(this, "您还没有选择图片");
                 return;
             } else {
                 // Each file is uploaded in its own request, and each success triggers its own

@@ -19,7 +19,7 @@ import com.callero.luck.net.HttpCallback;
 import com.callero.luck.net.HttpClient;
 import com.callero.luck.ui.user.bean.PicBean;
 import com.callero.luck.ui.user.presenter.PhotoPresenter;
-import com.callero.luck.utils.o;
+import com.callero.luck.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class PrivatePhotoGridActivity extends Activity implements IphotoView {
             @Override
             protected void onError(String err) {
                 box.setChecked(!"1".equals(flag));
-                o.c(PrivatePhotoGridActivity.this, err);
+                ToastUtils.showToast(PrivatePhotoGridActivity.this, err);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class PrivatePhotoGridActivity extends Activity implements IphotoView {
 
     @Override
     public void loginError(String msg) {
-        o.c(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
     @Override

@@ -5,14 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class p {
-
-    public static boolean a(String s) {
-        return StringUtils.isEmpty(s);
-    }
+public class IntentUtils {
 
     /** Opens url with whatever handles it; nothing happens when nothing does. */
-    public static void a(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
