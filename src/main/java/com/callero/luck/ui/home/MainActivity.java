@@ -330,7 +330,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
     private void registerReceiver() {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android 7.0不能接收CONNECTIVITY_ACTION广播
             IntentFilter mFilter = new IntentFilter();
             mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -353,13 +353,13 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     String action = intent.getAction();
                     if (action.equals("cn.ddhl.cust.ACTION_MAIN_TAB_SWITCH")) {
                         int tabNum = intent.getIntExtra("KEY_MAIN_TAB_SWITCH_NUM", 0);
-                        Intent intent1 = new Intent(MainActivity.this, MainActivity.class);
-                        intent1.putExtra("tab_num", tabNum);
-                        startActivity(intent1);
+                        Intent tabIntent = new Intent(MainActivity.this, MainActivity.class);
+                        tabIntent.putExtra("tab_num", tabNum);
+                        startActivity(tabIntent);
                     } else if (action.equals("com.callero.luck.USER_LOGIN_AGAIN")) {
                         initTab();
                     } else if (action.equals("com.callero.luck.ACTION_UNREAD_NUMBER")) {
-                        int unReadNum = Integer.valueOf(intent.getIntExtra("unreadnumber", 0));
+                        int unReadNum = intent.getIntExtra("unreadnumber", 0);
                         LogUtils.getInstance().d("红点显示 unReadNum：" + unReadNum);
                         if (unReadNum != 0) {
                             if (unReadNum > 99) {
@@ -830,10 +830,10 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         context.startActivity(intent);
 
         LogUtils.getInstance().d("tab:" + tab + ",childTab:" + childTab);
-        Intent intent1 = new Intent("com.and.go.show");
-        intent1.putExtra("index", "" + tab);
-        intent1.putExtra("indexItem", "" + childTab);
-        context.sendBroadcast(intent1);
+        Intent showIntent = new Intent("com.and.go.show");
+        showIntent.putExtra("index", "" + tab);
+        showIntent.putExtra("indexItem", "" + childTab);
+        context.sendBroadcast(showIntent);
     }
 
     @Override
@@ -861,8 +861,8 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
     @Override
     public void showNotice(NoticeBean bean) {
         String version = bean.getVersion();
-        String loCalversionName = "V" + VersionUtils.getVersionName(this);
-        if (StringUtils.isEmpty(version) || loCalversionName.equals(version)) {
+        String localVersionName = "V" + VersionUtils.getVersionName(this);
+        if (StringUtils.isEmpty(version) || localVersionName.equals(version)) {
             final String url = "" + bean.getTarget();
             builder = new AlertDialog.Builder(this);
             noticeDialog = builder.setTitle("" + bean.getTitle())
@@ -1113,9 +1113,9 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         MobclickAgent.onKillProcess(this);
     }
 
-    public void showBackTop(boolean isBa) {
-        if (isBackTop != isBa) {
-            isBackTop = isBa;
+    public void showBackTop(boolean backTop) {
+        if (isBackTop != backTop) {
+            isBackTop = backTop;
 
             //判断是否显示回顶部按钮
             if (isBackTop) {

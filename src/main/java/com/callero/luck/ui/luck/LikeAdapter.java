@@ -28,9 +28,9 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.ViewHolder> {
     private Context mContext = null;
 
 
-    public LikeAdapter(List<CardInfo> list, Context Context) {
+    public LikeAdapter(List<CardInfo> list, Context context) {
         this.mList = list;
-        this.mContext = Context;
+        this.mContext = context;
     }
 
     @NonNull

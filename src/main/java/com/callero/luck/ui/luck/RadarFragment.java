@@ -279,7 +279,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
                 // The value sent as offset goes up by one for the next batch.
                 currentPage++;
                 // All slots are hidden first so the new batch is revealed from empty.
-                reloadIv();
+                hideHeaders();
                 // Restarts the sweep that was cleared when the seventh header was shown.
                 ivRadarBg.startAnimation(rotateAnimation);
                 initData();
@@ -289,7 +289,7 @@ public class RadarFragment extends TFragment implements View.OnClickListener {
         }
     }
 
-    private void reloadIv() {
+    private void hideHeaders() {
         for (ImageView iv : headers) {
             iv.setVisibility(View.GONE);
         }

@@ -178,16 +178,15 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 switch (newState) {
-                    // 0 and 1 are SCROLL_STATE_IDLE and SCROLL_STATE_DRAGGING. A fling (2,
-                    // settling) is ignored until it comes to rest.
-                    case 0:
-                    case 1:
+                    // A fling (settling) is ignored until it comes to rest.
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         if (layoutManager instanceof GridLayoutManager) {
                             // 返回最后一个可见子项的位置
-                            int firstVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                            int lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                             // With two columns, positions 0–8 fill four and a half rows. The flag
                             // turns on once position 9 or later is visible.
-                            if (firstVisibleItem > 8) {
+                            if (lastVisibleItem > 8) {
                                 Fragment pFragment = getParentFragment();
                                 if (pFragment instanceof HomeFragment) {
                                     ((HomeFragment) pFragment).isBackTop(true);
@@ -200,9 +199,9 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                             }
                         } else if (layoutManager instanceof LinearLayoutManager) {
                             // 返回最后一个可见子项的位置
-                            int firstVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                            int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                             // In the single-column list, the flag turns on from position 5.
-                            if (firstVisibleItem > 4) {
+                            if (lastVisibleItem > 4) {
                                 Fragment pFragment = getParentFragment();
                                 if (pFragment instanceof HomeFragment) {
                                     ((HomeFragment) pFragment).isBackTop(true);
@@ -215,7 +214,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                             }
                         }
                         break;
-                    case 2:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         break;
                 }
             }

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** The main screen (issue 8's jobs; issue 5's back to top) through MainActivity against the stub server. */
+/** The main screen's jobs and its back to top, through MainActivity against the stub server. */
 public class MainScreenTest extends ServerTest {
     private static int n;
     private ActivityController<MainActivity> ctl;

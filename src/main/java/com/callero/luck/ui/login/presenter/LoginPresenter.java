@@ -171,7 +171,7 @@ public class LoginPresenter {
      * 登录接口
      */
 
-    public void login(String phone, String password, String type) {
+    public void login(String phone, String password, String openid) {
         String cudtime = TimeUtils.getTime();
         SpUtils.putString("login_cudtime", cudtime);
         JSONObject jsonObject = new JSONObject();
@@ -188,9 +188,9 @@ public class LoginPresenter {
                 jsonObject.put("upwd", password);
             }
 
-            // For openid logins, type carries the openid value, not a login kind.
-            if (!StringUtils.isEmpty(type)) {
-                jsonObject.put("openid", type);
+            // Openid logins send the openid.
+            if (!StringUtils.isEmpty(openid)) {
+                jsonObject.put("openid", openid);
             }
         } catch (JSONException e) {
             mView.showError("请重新输入");
@@ -507,18 +507,18 @@ public class LoginPresenter {
             @Override
             protected void onSuccess(String jsonStr) {
 
-                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(jsonStr);
-                com.alibaba.fastjson.JSONArray array = object.getJSONArray("Giftwall");
-                String s1 = com.alibaba.fastjson.JSONObject.toJSONString(array);
+                com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSONObject.parseObject(jsonStr);
+                com.alibaba.fastjson.JSONArray array = reply.getJSONArray("Giftwall");
+                String giftWallJson = com.alibaba.fastjson.JSONObject.toJSONString(array);
                 // The gift wall array is cached as a JSON string under GIFTWALL. The Viewurl
                 // fields are cached as a ViewurlInfo under BANNER.
-                CacheManager.getInstance(BApplication.context).put("GIFTWALL", s1);
-                com.alibaba.fastjson.JSONObject object1 = object.getJSONObject("Viewurl");
+                CacheManager.getInstance(BApplication.context).put("GIFTWALL", giftWallJson);
+                com.alibaba.fastjson.JSONObject viewurl = reply.getJSONObject("Viewurl");
                 ViewurlInfo info = new ViewurlInfo();
-                info.setHeight(object1.getString("height"));
-                info.setStatus(object1.getString("status"));
-                info.setTitle(object1.getString("title"));
-                info.setUrl(object1.getString("url"));
+                info.setHeight(viewurl.getString("height"));
+                info.setStatus(viewurl.getString("status"));
+                info.setTitle(viewurl.getString("title"));
+                info.setUrl(viewurl.getString("url"));
                 CacheManager.getInstance(BApplication.context).put("BANNER", info);
             }
 

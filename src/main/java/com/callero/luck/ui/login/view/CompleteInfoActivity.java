@@ -1,5 +1,6 @@
 package com.callero.luck.ui.login.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -170,7 +172,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 testnickname(nickName, picPath);
                 break;
             case R.id.regiter_header:
-                String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                 // The picker dialog opens only when both permissions pass. Otherwise they are
                 // requested with code REQUEST_PERMISSION.
                 if (PermissionUtils.hasPermissions(this, permissions)) {
@@ -189,7 +191,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                         .isDragFrame(false)
                                         .showCropGrid(false)
                                         .compress(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             } else {
                                 PictureSelector.create((Activity)mContext)
                                         .openGallery(PictureMimeType.ofImage())
@@ -201,7 +203,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                         .isDragFrame(false)
                                         .showCropGrid(false)
                                         .compress(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
 
                         }
@@ -221,12 +223,12 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
         // The sig input is DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId when openId is not
         // empty, and the stored login_phone otherwise. Either string then goes through EncryptUtils.sign.
         if (!StringUtils.isEmpty(openId)) {
-            String SIGPARAMS = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId;
-            shaEncode = EncryptUtils.sign(SIGPARAMS);
+            String sigParams = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + openId;
+            shaEncode = EncryptUtils.sign(sigParams);
         } else {
             String phoneNumber = SpUtils.getString("login_phone");
-            String SIGPARAMS = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + phoneNumber;
-            shaEncode = EncryptUtils.sign(SIGPARAMS);
+            String sigParams = DeviceUtils.getDeviceId(BApplication.context) + "*ER12YT*" + phoneNumber;
+            shaEncode = EncryptUtils.sign(sigParams);
         }
         JSONObject json = new JSONObject();
 
@@ -325,7 +327,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                         .isDragFrame(false)
                                         .showCropGrid(false)
                                         .compress(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             } else {
                                 PictureSelector.create((Activity)mContext)
                                         .openGallery(PictureMimeType.ofImage())
@@ -337,7 +339,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                         .isDragFrame(false)
                                         .showCropGrid(false)
                                         .compress(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
 
                         }

@@ -181,9 +181,9 @@ public class ForgetPswActivity extends UI implements View.OnClickListener, ILogi
     private SimpleTextWatcher checkNoTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            String username = et_chek.getText().toString().trim();
+            String code = et_chek.getText().toString().trim();
             // Over 6 characters only warns, and the text is kept.
-            if (username.length() > 6) {
+            if (code.length() > 6) {
                 ToastUtils.showToast(mContext, "请输入正确的验证码！");
             }
         }

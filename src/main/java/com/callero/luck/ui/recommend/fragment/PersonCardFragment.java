@@ -59,7 +59,6 @@ public class PersonCardFragment extends TFragment implements IGuoYView,
                 false);
         mList = new ArrayList<CardInfo>();
         userIdList = new ArrayList<>();
-        userIdList = new ArrayList<>();
         mPresenter = new GuoyuanPresenter(this);
         initView(view);
         initData();

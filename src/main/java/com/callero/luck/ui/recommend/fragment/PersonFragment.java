@@ -151,13 +151,13 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
         xList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // 列表头占一个位置
-                if (arg2 < 1 || arg2 - 1 >= mList.size())
+                if (position < 1 || position - 1 >= mList.size())
                     return;
-                // For example, arg2 1 opens mList.get(0).
-                PersonActivity.startPersonInfoAct(mContext, mList.get(arg2 - 1).getUserid());
+                // For example, position 1 opens mList.get(0).
+                PersonActivity.startPersonInfoAct(mContext, mList.get(position - 1).getUserid());
             }
         });
         xList.setPullRefreshEnable(true);
@@ -219,7 +219,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
     /**
      * The previous player, playing or not, is torn down first, so only one player exists at a time.
      */
-    public void loadMedia(int positon) {
+    public void loadMedia(int position) {
         try {
             if (mp != null) {
                 if (mp.isPlaying()) {
@@ -231,7 +231,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
             }
             // The key prefix "VOCIE_" must match, spelling included, the key the URL was stored
             // under for that position.
-            String url = PrefUtils.get("VOCIE_" + positon);
+            String url = PrefUtils.get("VOCIE_" + position);
             mp = new MediaPlayer();
             mp.setDataSource(url);
             // prepareAsync returns at once, and playback starts only in onPrepared.
@@ -244,7 +244,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView,
             });
         } catch (Exception e) {
             e.printStackTrace();
-            adapter.setShow(false, positon);
+            adapter.setShow(false, position);
         }
     }
 

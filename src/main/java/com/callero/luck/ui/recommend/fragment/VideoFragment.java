@@ -91,8 +91,8 @@ public class VideoFragment extends SmartFragment implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
             }
         });
@@ -209,11 +209,11 @@ public class VideoFragment extends SmartFragment implements
             showEmptyLayout();
             PrefUtils.put(PrefUtils.KEY_VIDEO_LIST, "");
         } else {
-            List<ManVideo> redomList = response.getList();
+            List<ManVideo> cachedList = response.getList();
             // An empty cached list counts as no data: the empty layout is shown and KEY_VIDEO_LIST
             // is reset to "".
-            if (redomList != null && redomList.size() > 0) {
-                mList.addAll(redomList);
+            if (cachedList != null && cachedList.size() > 0) {
+                mList.addAll(cachedList);
                 getParseData();
                 adapter.setList(videoList);
             } else {

@@ -34,14 +34,14 @@ public class PhotoPresenter {
         HttpClient.getInstance().request(mView, ApiUrls.PHOTO_LIST, json, new HttpCallback() {
             @Override
             protected void onError(String err) {
-                mView.loginError(err);
+                mView.loadPhotosError(err);
             }
 
             @Override
             protected void onSuccess(String data) {
                 List<PicBean> list = new Gson().fromJson(data, new TypeToken<List<PicBean>>() {
                 }.getType());
-                mView.loginSuccess(list);
+                mView.loadPhotosSuccess(list);
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.callero.luck.net.HttpClient;
 import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.dialog.LoadingDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -34,7 +35,7 @@ public class RealAuthActivity extends UI {
         root.addView(hint);
         Button pick = new Button(this);
         pick.setText("上传照片");
-        pick.setOnClickListener(v -> PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).forResult(188));
+        pick.setOnClickListener(v -> PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).forResult(PictureConfig.CHOOSE_REQUEST));
         root.addView(pick);
         setContentView(root);
     }

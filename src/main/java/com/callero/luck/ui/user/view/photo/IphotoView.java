@@ -5,12 +5,12 @@ import com.callero.luck.ui.user.bean.PicBean;
 import java.util.List;
 
 /**
- * loginSuccess delivers the photo list; loginError carries a message to show.
+ * loadPhotosSuccess delivers the photo list; loadPhotosError carries a message to show.
  */
 public interface IphotoView {
-    void loginError(String msg);
+    void loadPhotosError(String msg);
 
-    void loginSuccess(List<PicBean> list);
+    void loadPhotosSuccess(List<PicBean> list);
 
     void dismissLoadDialog();
     void showLoadDialog();

@@ -87,7 +87,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         LogUtils.getInstance().d("  userId  --  : " + userId);
         mPresenter = new PhotoPresenter(this, context);
         registerBrodcat();
-        // initView must run before initData, because loginSuccess sets visibility on views that
+        // initView must run before initData, because loadPhotosSuccess sets visibility on views that
         // initView looks up.
         initView();
         initData();
@@ -132,10 +132,10 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         btn_ok = (TextView) findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
         // Seed the list with the placeholder so the add cell shows before any data arrives.
-        PicBean mpic = new PicBean();
-        List<PicBean> mList0 = new ArrayList<PicBean>();
-        mList0.add(mpic);
-        mList = mList0;
+        PicBean placeholder = new PicBean();
+        List<PicBean> photos = new ArrayList<PicBean>();
+        photos.add(placeholder);
+        mList = photos;
         adapter = new PhotoGridActAdapter(context, mList, "1");
         adapter.setPhotoClickListener(new PositionClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
 
     //网络请求错误回调
     @Override
-    public void loginError(final String msg) {
+    public void loadPhotosError(final String msg) {
         // The toast is posted through mhandler so it shows on the main thread.
         mhandler.post(new Runnable() {
             @Override
@@ -213,26 +213,26 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
 
     //网络请求请求成功回调
     @Override
-    public void loginSuccess(List<PicBean> list) {
+    public void loadPhotosSuccess(List<PicBean> list) {
         if (mList != null) {
             // The old list is cleared, then replaced by a new list of the placeholder plus the
             // server list in reverse order, e.g. server [A,B,C] becomes [blank,C,B,A].
             mList.clear();
         }
-        PicBean mpic = new PicBean();
-        List<PicBean> mList0 = new ArrayList<PicBean>();
-        mList0.add(mpic);
+        PicBean placeholder = new PicBean();
+        List<PicBean> photos = new ArrayList<PicBean>();
+        photos.add(placeholder);
         // The bottom bar and line only become visible here and are never hidden again.
         rl_all.setVisibility(View.GONE);
         if (list != null && list.size() != 0) {
             for (int i = list.size() - 1; i >= 0; i--) {
-                mList0.add(list.get(i));
+                photos.add(list.get(i));
             }
             rl_all.setVisibility(View.VISIBLE);
             rl_bn.setVisibility(View.VISIBLE);
             txt_line.setVisibility(View.VISIBLE);
         }
-        mList = mList0;
+        mList = photos;
         // The adapter is refreshed through the handler rather than directly.
         mhandler.sendEmptyMessage(1);
     }
@@ -357,27 +357,27 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         }else if (requestCode == PictureConfig.CHOOSE_REQUEST){
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            List<String> mlistUrl = new ArrayList<String>();
+            List<String> imagePaths = new ArrayList<String>();
             for (int i = 0; i <selectList.size(); i ++) {
                 LocalMedia localMedia = selectList.get(i);
-                String pathName = localMedia.getPictureType();
+                String pictureType = localMedia.getPictureType();
                 // Only PNG and JPEG types in these exact spellings are accepted. Other files are
                 // skipped with a toast, and the remaining ones still upload.
-                if (pathName.equals("image/png") || pathName.equals("image/PNG") || pathName.equals("image/jpeg") || pathName.equals("image/JPEG") || pathName.equals("image/jpg") || pathName.equals("image/JPG")) {
-                    mlistUrl.add(localMedia.getPath());
+                if (pictureType.equals("image/png") || pictureType.equals("image/PNG") || pictureType.equals("image/jpeg") || pictureType.equals("image/JPEG") || pictureType.equals("image/jpg") || pictureType.equals("image/JPG")) {
+                    imagePaths.add(localMedia.getPath());
                 } else {
                     ToastUtils.showToast(this, "存在图片格式暂不支持");
                 }
             }
-            int type = mlistUrl.size();
-            if (type == 0) {
+            int count = imagePaths.size();
+            if (count == 0) {
                 ToastUtils.showToast(this, "您还没有选择图片");
                 return;
             } else {
                 // Each file is uploaded in its own request, and each success triggers its own
                 // reload, so choosing 3 images reloads the list 3 times.
-                for (int i = 0; i < type; i++) {
-                    sendPersonalPhoto(mlistUrl.get(i));
+                for (int i = 0; i < count; i++) {
+                    sendPersonalPhoto(imagePaths.get(i));
                 }
             }
         }
@@ -388,12 +388,11 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
     /**
      * 上传照片
      */
-    public void sendPersonalPhoto(String mUrl) {
+    public void sendPersonalPhoto(String filePath) {
         try {
             LoadingDialog.show(this);
-            File mFile;
-            mFile = new File(mUrl);
-            String path = mFile.getAbsolutePath();
+            File file = new File(filePath);
+            String path = file.getAbsolutePath();
             //上传照片
             Map<String, String> params = new HashMap<>();
             // The local absolute path is sent under "pic", the same name passed as the upload

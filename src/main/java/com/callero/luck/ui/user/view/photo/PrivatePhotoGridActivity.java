@@ -131,12 +131,12 @@ public class PrivatePhotoGridActivity extends Activity implements IphotoView {
     }
 
     @Override
-    public void loginError(String msg) {
+    public void loadPhotosError(String msg) {
         ToastUtils.showToast(this, msg);
     }
 
     @Override
-    public void loginSuccess(List<PicBean> list) {
+    public void loadPhotosSuccess(List<PicBean> list) {
         this.list = list;
         adapter.notifyDataSetChanged();
     }
