@@ -1,6 +1,9 @@
 package com.callero.luck.net;
 
-/** Result of a server call, delivered on the main thread. ResponseCallback is the same type under another name; NetCallback adds onNetError. */
+/**
+ * Result of a server call, delivered on the main thread. ResponseCallback is the same type under another name;
+ * NetCallback adds onNetError.
+ */
 public abstract class HttpCallback {
     /** The reply's msg when its status is not 1, or the failure's message. */
     protected abstract void onError(String err);

@@ -32,7 +32,7 @@ import com.callero.luck.utils.ToastUtils;
 import com.callero.luck.wdiget.RoudImagView.RoundedImageView;
 
 /**
- * Profile page for the signed-in user. It fills the header from values returned by l.a and shows
+ * Profile page for the signed-in user. It fills the header from saved preferences (SpUtils) and shows
  * one of two menu sets chosen by sex.
  */
 public class LuckMeFragment extends TFragment implements View.OnClickListener {

@@ -246,7 +246,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
         String[] pers_CAMERA = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         };
-        // If l.a passes for both permissions the picker dialog opens now. Otherwise the request
+        // If both permissions are granted the picker dialog opens now. Otherwise the request
         // goes out with REQUEST_PERMISSION and the answer arrives in onRequestPermissionsResult.
         if (PermissionUtils.hasPermissions(this, pers_CAMERA)) {
             CustomDialog.ShowDialogCamera2(this, new CustomDialog.DialogItemClickListener() {
